@@ -165,13 +165,13 @@ public final class BulgarianutilsClient implements ClientModInitializer {
 		// Before initialization this returns the cache, 346 unless setOpenGuiKey changed it.
 		if (openGuiKey == null) return openGuiKeyCodeCache;
 		try {
-			// Reads the binding's private "key" field by reflection and calls getValue on it; any
-			// failure or a null key falls back to the last cached code.
-			Field keyField = class_304.class.getDeclaredField("key");
+			// Reads the binding's private key field (field_1655) by reflection and calls its
+			// method_1444 (key code); any failure or a null key falls back to the last cached code.
+			Field keyField = class_304.class.getDeclaredField("field_1655");
 			keyField.setAccessible(true);
 			Object key = keyField.get(openGuiKey);
 			if (key != null) {
-				Method getValue = key.getClass().getMethod("getValue");
+				Method getValue = key.getClass().getMethod("method_1444");
 				int v = (Integer) getValue.invoke(key);
 				openGuiKeyCodeCache = v;
 				return v;

@@ -7,6 +7,7 @@ import icyllis.modernui.annotation.Nullable;
 import icyllis.modernui.core.Context;
 import icyllis.modernui.fragment.Fragment;
 import icyllis.modernui.graphics.drawable.GradientDrawable;
+import icyllis.modernui.mc.ScreenCallback;
 import icyllis.modernui.util.DataSet;
 import icyllis.modernui.view.LayoutInflater;
 import icyllis.modernui.view.MotionEvent;
@@ -26,7 +27,7 @@ import net.fabricmc.api.Environment;
  * Left nav with five tabs: HUD, MISC, Visuals, HUD Editor, Config.
  */
 @Environment(EnvType.CLIENT)
-public class BulgarianUtilsScreenFragment extends Fragment {
+public class BulgarianUtilsScreenFragment extends Fragment implements ScreenCallback {
 
     /**
      * Order must match the CATEGORY_ constants and the 0..4 range clamped in setLastCategoryTab.
@@ -182,6 +183,12 @@ public class BulgarianUtilsScreenFragment extends Fragment {
             BulgarianUtilsGuiState.setMainGuiRootView(null);
         }
         super.onDestroyView();
+    }
+
+    /** The game shows through while a preview or the HUD editor has transparent mode on. */
+    @Override
+    public boolean hasDefaultBackground() {
+        return !BulgarianUtilsGuiState.isTransparentBackgroundMode();
     }
 
     private void updateNavButtonSelection() {

@@ -91,10 +91,10 @@ public final class ClickSound {
 
         class_3414 soundEvent = getSoundToPlay();
         if (soundEvent != null) {
-            // Example: 85 becomes 0.85, 120 is capped at 1.0 and -5 at 0.0; the clamped value and
-            // 1.0f are then handed to class_1109.method_4757.
+            // Example: 85 becomes 0.85, 120 is capped at 1.0 and -5 at 0.0; class_1109.method_4757
+            // takes (sound, pitch, volume), so pitch 1.0f and then the clamped volume.
             float vol = Math.min(1f, Math.max(0f, volume / 100f));
-            mc.method_1483().method_4873(class_1109.method_4757(soundEvent, vol, 1.0f));
+            mc.method_1483().method_4873(class_1109.method_4757(soundEvent, 1.0f, vol));
         }
     }
 

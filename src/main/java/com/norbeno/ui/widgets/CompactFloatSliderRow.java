@@ -40,10 +40,9 @@ public class CompactFloatSliderRow extends LinearLayout {
     private final boolean allowCustomValues;
     private float customValue;
     /**
-     * Starts true so the setText during construction does not run the text watcher. It is cleared
-     * only after the first user slider drag, so typed text is ignored until then.
+     * True while a slider drag or typed value writes the text, so the text watcher skips it.
      */
-    private boolean fromSlider = true;
+    private boolean fromSlider = false;
     private FloatSliderRow.OnFloatValueChangeListener listener;
 
     public CompactFloatSliderRow(@NonNull Context context, @NonNull String labelText, float min, float max, float initialValue) {
@@ -106,8 +105,9 @@ public class CompactFloatSliderRow extends LinearLayout {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
             @Override public void afterTextChanged(Editable s) {
-                // Skips edits made by the code itself: slider sync or setValue.
-                if (fromSlider) return;
+                // Skips edits made by the code itself: slider sync, or setValue's text, which
+                // already shows the value.
+                if (fromSlider || s.toString().equals(formatValue(getValue()))) return;
                 try {
                     float v = Float.parseFloat(s.toString());
                     // setValue rewrites the text; guard against re-entering this watcher
@@ -117,6 +117,7 @@ public class CompactFloatSliderRow extends LinearLayout {
                         // setValue already moves the slider once it exists; this second call
                         // repeats it.
                         updateSliderProgressFromValue();
+                        if (listener != null) listener.onValueChanged(getValue());
                     } finally {
                         fromSlider = false;
                     }
@@ -150,7 +151,7 @@ public class CompactFloatSliderRow extends LinearLayout {
                     valueInt = minInt + (progress * (maxInt - minInt) / 100);
                 }
                 valueEdit.setText(formatValue(getValue()));
-                // Only slider drags notify the listener; typed values and setValue do not.
+                // Slider drags and typed values notify the listener; setValue does not.
                 if (listener != null) listener.onValueChanged(getValue());
                 fromSlider = false;
             }

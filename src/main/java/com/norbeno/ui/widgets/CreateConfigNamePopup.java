@@ -149,11 +149,12 @@ public class CreateConfigNamePopup extends FrameLayout {
 
     private void trySave() {
         String raw = nameEdit.getText() != null ? nameEdit.getText().toString() : "";
-        String name = ConfigManager.ensureJsonExtension(raw.trim());
+        String name = raw.trim();
         if (name.isEmpty() || name.equals(".json")) {
             showError("Enter a filename");
             return;
         }
+        name = ConfigManager.ensureJsonExtension(name);
         errorText.setVisibility(GONE);
         try {
             if ("viewmodel".equals(configType)) {

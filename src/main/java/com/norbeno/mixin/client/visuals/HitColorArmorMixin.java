@@ -44,12 +44,12 @@ public abstract class HitColorArmorMixin<T extends class_1309, M extends class_5
     }
 
     @ModifyArg(
-            method = "method_4169",
+            method = "method_23192",
             at = @At(
                     value = "INVOKE",
-                    target = "Lnet/minecraft/class_970;method_23192(Lnet/minecraft/class_4587;Lnet/minecraft/class_4597;ILnet/minecraft/class_572;ILnet/minecraft/class_2960;)V"
+                    target = "Lnet/minecraft/class_572;method_2828(Lnet/minecraft/class_4587;Lnet/minecraft/class_4588;III)V"
             ),
-            index = 4
+            index = 3
     )
     private int modifyOverlayForArmor(int originalOverlay) {
         class_1304 slot = currentSlot.get();
@@ -77,7 +77,7 @@ public abstract class HitColorArmorMixin<T extends class_1309, M extends class_5
         if (shouldShowOverlay) {
             // Returns the same packed overlay value as HitColorSkullMixin, so armor and skulls
             // show matching hit feedback.
-            return class_4608.method_23625(0, 10);
+            return class_4608.method_23625(0, 3);
         }
         return originalOverlay;
     }

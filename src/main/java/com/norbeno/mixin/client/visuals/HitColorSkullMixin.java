@@ -33,7 +33,7 @@ public abstract class HitColorSkullMixin {
         // Whether to tint is decided by HitColorHelper from the entity that HitColorHeadMixin
         // recorded.
         if (HitColorHelper.shouldApplyHeadOverlay()) {
-            return class_4608.method_23625(0, 10);
+            return class_4608.method_23625(0, 3);
         }
         return originalOverlay;
     }
