@@ -9,6 +9,6 @@ CP="target/classes:$(cat target/classpath.txt)"
 STUBS=$(tr ':' '\n' < target/classpath.txt | grep bulgarianutils-stubs)
 RUN=(java -javaagent:"$STUBS" -cp "$CP" net.fabricmc.loader.launch.Launcher "$@")
 if [ -z "${DISPLAY:-}" ] && command -v xvfb-run >/dev/null; then
-    RUN=(xvfb-run -a -s "-screen 0 1920x1080x24" "${RUN[@]}")
+    RUN=(xvfb-run -a -s "-screen 0 2560x1440x24" "${RUN[@]}")
 fi
 exec "${RUN[@]}"

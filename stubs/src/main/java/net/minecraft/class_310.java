@@ -39,7 +39,7 @@ public class class_310 {
     public class_310(Path gameDir) {
         instance = this;
         thread = Thread.currentThread();
-        window = new class_1041(854, 480, "Minecraft 1.21.1");
+        window = new class_1041(1920, 1080, "Minecraft 1.21.1");
         field_1690 = new class_315(gameDir);
         field_1772 = new class_327();
         field_1774 = new class_309(this);

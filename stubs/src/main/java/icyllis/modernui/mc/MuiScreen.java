@@ -26,8 +26,8 @@ final class MuiScreen extends class_437 {
     protected void method_25426() {
         class_1041 window = class_310.method_1551().method_22683();
         if (root == null) {
-            // half the GUI scale: at 1080p (auto scale 4) 1 dp is 2 pixels
-            fragment.setHostContext(new Context((float) window.method_4495() / 2) {});
+            // a fixed density: 1 dp is 1 pixel
+            fragment.setHostContext(new Context(1f) {});
             View view = fragment.onCreateView(new LayoutInflater(), null, null);
             if (view == null) return;
             root = new ViewRoot(view);

@@ -28,26 +28,22 @@ public final class UiDriver {
     /** The open screen's view tree: class, text or hint, state, window position and size, shown or not. */
     public static String dumpScreen() {
         class_310 client = class_310.method_1551();
-        if (client == null || !(client.field_1755 instanceof MuiScreen screen) || screen.root == null) {
-            return "no Modern UI screen is open";
-        }
-        screen.root.layoutIfNeeded();
-        StringBuilder sb = new StringBuilder("screen " + name(screen.fragment.getClass()) + "\n");
-        dump(screen.root.getView(), 1, sb);
-        return sb.toString().stripTrailing();
+        if (client == null || !(client.field_1755 instanceof MuiScreen s) || s.root == null) return "no Modern UI screen is open";
+        StringBuilder sb = new StringBuilder("screen " + name(s.fragment.getClass()));
+        dump(root().getView(), 1, sb);
+        return sb.toString();
     }
 
-    /** Clicks (touch down and up, between hover enter and exit) the topmost clickable view showing the text. */
+    /** Clicks (hover enter, touch down and up, hover exit) the topmost clickable view showing the text. */
     public static String click(String text, boolean secondary) {
         ViewRoot root = root();
-        TextView found = null;
-        View target = null;
+        View found = null, target = null;
         for (View v : shown(root.getView(), new ArrayList<>())) {
             if (!(v instanceof TextView tv) || !text.equals(tv.getText().toString())) continue;
             View c = v;
             while (c != null && !c.isClickable()) c = c.getParent() instanceof View p ? p : null;
             if (c != null) {
-                found = tv;
+                found = v;
                 target = c;
             }
         }
@@ -69,15 +65,12 @@ public final class UiDriver {
         Switch sw = near(root, label, Switch.class);
         boolean was = sw.isChecked();
         float[] at = centre(sw);
-        View rv = root.getView();
-        rv.dispatchTouchEvent(MotionEvent.obtain(MotionEvent.ACTION_DOWN, at[0], at[1], 1));
-        rv.dispatchTouchEvent(MotionEvent.obtain(MotionEvent.ACTION_UP, at[0], at[1], 0));
-        root.layoutIfNeeded();
+        gesture(root, at[0], at[1], at[0], at[1]);
         return "toggled \"" + label + "\": " + (sw.isChecked() ? "on" : "off")
                 + (sw.isChecked() == was ? " (the tap did not reach the switch)" : "");
     }
 
-    /** Replaces the text of the edit field hinted `labelOrHint`, or in the row labelled so. */
+    /** Replaces the text of the edit field hinted `labelOrHint`, or of the one in the row labelled so. */
     public static String type(String labelOrHint, String value) {
         ViewRoot root = root();
         EditText edit = null;
@@ -95,38 +88,36 @@ public final class UiDriver {
     public static String slide(String label, float percent) {
         ViewRoot root = root();
         SeekBar bar = near(root, label, SeekBar.class);
+        int was = bar.getProgress();
         float[] at = centre(bar);
         float x0 = at[0] - bar.getWidth() / 2f + bar.getPaddingLeft();
         float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
-        float from = x0 + track * bar.getProgress() / Math.max(1, bar.getMax());
         float to = x0 + track * Math.max(0, Math.min(100, percent)) / 100f;
-        gesture(root, from, at[1], to, at[1]);
-        return "slid \"" + label + "\" to " + bar.getProgress() + "/" + bar.getMax();
+        gesture(root, x0 + track * was / Math.max(1, bar.getMax()), at[1], to, at[1]);
+        return "slid \"" + label + "\" to " + bar.getProgress() + "/" + bar.getMax()
+                + (bar.getProgress() == was ? " (unchanged)" : "");
     }
 
-    /** Touch down at (x1, y1), moves, and up at (x2, y2), in window pixels. */
+    /** Touch down at (x1, y1), four moves, and up at (x2, y2), in window pixels. */
     public static String drag(int x1, int y1, int x2, int y2) {
         boolean taken = gesture(root(), x1, y1, x2, y2);
         return "dragged " + x1 + "," + y1 + " to " + x2 + "," + y2 + (taken ? "" : ": nothing took the touch");
     }
 
-    // ---- helpers
-
     private static ViewRoot root() {
         class_310 client = class_310.method_1551();
-        if (client == null || !(client.field_1755 instanceof MuiScreen screen) || screen.root == null) {
+        if (client == null || !(client.field_1755 instanceof MuiScreen s) || s.root == null) {
             throw new IllegalArgumentException("no Modern UI screen is open");
         }
-        screen.root.layoutIfNeeded();
-        return screen.root;
+        s.root.layoutIfNeeded();
+        return s.root;
     }
 
     private static boolean gesture(ViewRoot root, float x1, float y1, float x2, float y2) {
         View rv = root.getView();
         boolean taken = rv.dispatchTouchEvent(MotionEvent.obtain(MotionEvent.ACTION_DOWN, x1, y1, 1));
         for (int i = 1; i <= 4; i++) {
-            float f = i / 4f;
-            rv.dispatchTouchEvent(MotionEvent.obtain(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, 1));
+            rv.dispatchTouchEvent(MotionEvent.obtain(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4, 1));
         }
         rv.dispatchTouchEvent(MotionEvent.obtain(MotionEvent.ACTION_UP, x2, y2, 0));
         root.layoutIfNeeded();
@@ -137,16 +128,11 @@ public final class UiDriver {
     private static List<View> shown(View v, List<View> out) {
         if (v.getVisibility() != View.VISIBLE) return out;
         out.add(v);
-        if (v instanceof ViewGroup g) {
-            for (int i = 0; i < g.getChildCount(); i++) shown(g.getChildAt(i), out);
-        }
+        if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) shown(g.getChildAt(i), out);
         return out;
     }
 
-    /**
-     * The view of a type nearest to a label: for each shown TextView with that text, the closest ancestor that
-     * holds such a view; the label needing the fewest steps up wins (the topmost on a tie).
-     */
+    /** For each label with that text, the nearest ancestor holding a view of the type; fewest steps up wins, then topmost. */
     private static <T extends View> T near(ViewRoot root, String label, Class<T> type) {
         T best = null;
         int bestSteps = Integer.MAX_VALUE;
@@ -154,13 +140,7 @@ public final class UiDriver {
             if (!(v instanceof TextView tv) || v instanceof EditText || !label.equals(tv.getText().toString())) continue;
             int steps = 1;
             for (ViewParent p = v.getParent(); p instanceof ViewGroup g; p = g.getParent(), steps++) {
-                T hit = null;
-                for (View d : shown(g, new ArrayList<>())) {
-                    if (type.isInstance(d)) {
-                        hit = type.cast(d);
-                        break;
-                    }
-                }
+                T hit = shown(g, new ArrayList<>()).stream().filter(type::isInstance).map(type::cast).findFirst().orElse(null);
                 if (hit == null) continue;
                 if (steps <= bestSteps) {
                     best = hit;
@@ -169,26 +149,22 @@ public final class UiDriver {
                 break;
             }
         }
-        if (best == null) {
-            throw new IllegalArgumentException("no " + type.getSimpleName() + " in a row labelled \"" + label + "\"");
-        }
+        if (best == null) throw new IllegalArgumentException("no " + type.getSimpleName() + " in a row labelled \"" + label + "\"");
         return best;
     }
 
-    /** Brings the view into its scroll views' sight (as a user scrolling would), then gives its centre in window pixels. */
+    /** Scrolls the view into its scroll views' sight (as a user would), then gives its centre in window pixels. */
     private static float[] centre(View v) {
+        int[] a = new int[2], b = new int[2];
         for (ViewParent p = v.getParent(); p instanceof View sv; p = sv.getParent()) {
-            if (!(sv instanceof NestedScrollView) || ((NestedScrollView) sv).getChildCount() == 0) continue;
-            int[] a = new int[2], b = new int[2];
+            if (!(sv instanceof NestedScrollView nsv) || nsv.getChildCount() == 0) continue;
             v.getLocationOnScreen(a);
             sv.getLocationOnScreen(b);
             int top = a[1] - b[1], h = v.getHeight(), svh = sv.getHeight();
             if (top >= 0 && top + h <= svh) continue;
-            View content = ((NestedScrollView) sv).getChildAt(0);
-            int max = Math.max(0, content.getHeight() + sv.getPaddingTop() + sv.getPaddingBottom() - svh);
+            int max = Math.max(0, nsv.getChildAt(0).getHeight() + sv.getPaddingTop() + sv.getPaddingBottom() - svh);
             sv.scrollTo(sv.getScrollX(), Math.max(0, Math.min(max, sv.getScrollY() + top - (svh - h) / 2)));
         }
-        int[] a = new int[2];
         v.getLocationOnScreen(a);
         return new float[]{a[0] + v.getWidth() / 2f, a[1] + v.getHeight() / 2f};
     }
@@ -196,23 +172,19 @@ public final class UiDriver {
     private static void dump(View v, int depth, StringBuilder sb) {
         int[] at = new int[2];
         v.getLocationOnScreen(at);
-        sb.append("  ".repeat(depth)).append(name(v.getClass()));
+        sb.append('\n').append("  ".repeat(depth)).append(name(v.getClass()));
         if (v instanceof TextView tv) {
-            String text = tv.getText().toString();
-            if (!text.isEmpty()) sb.append(" \"").append(text.replace("\n", "\\n")).append('"');
+            String text = tv.getText().toString().replace("\n", "\\n");
+            if (!text.isEmpty()) sb.append(" \"").append(text).append('"');
             if (tv.getHint() != null && (text.isEmpty() || v instanceof EditText)) sb.append(" hint \"").append(tv.getHint()).append('"');
         }
         if (v instanceof Switch sw) sb.append(sw.isChecked() ? " [on]" : " [off]");
         if (v instanceof SeekBar bar) sb.append(' ').append(bar.getProgress()).append('/').append(bar.getMax());
         sb.append(" @").append(at[0]).append(',').append(at[1]).append(' ').append(v.getWidth()).append('x').append(v.getHeight());
         if (v.getAlpha() < 1f) sb.append(String.format(" alpha %.2f", v.getAlpha()));
-        if (v.getVisibility() == View.GONE) sb.append(" gone");
-        else if (v.getVisibility() == View.INVISIBLE) sb.append(" invisible");
-        else if (!v.isShown()) sb.append(" not shown");
-        sb.append('\n');
-        if (v instanceof ViewGroup g && v.getVisibility() != View.GONE) {
-            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, sb);
-        }
+        int vis = v.getVisibility();
+        sb.append(vis == View.GONE ? " gone" : vis == View.INVISIBLE ? " invisible" : v.isShown() ? "" : " not shown");
+        if (v instanceof ViewGroup g && vis != View.GONE) for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, sb);
     }
 
     private static String name(Class<?> c) {

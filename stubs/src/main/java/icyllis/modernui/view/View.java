@@ -14,14 +14,14 @@ public class View {
     public static final int INVISIBLE = 4;
     public static final int GONE = 8;
 
-    /** Measure specs here are a size, or'ed with EXACTLY when the size is imposed (else it is an upper bound). */
+    /** A measure spec is a size, or'ed with EXACTLY when imposed (else it is an upper bound). */
     protected static final int EXACTLY = 1 << 30;
 
     private final Context context;
     ViewParent parent;
     ViewRoot attached;
     List<ViewRoot.Message> pending;
-    private ViewGroup.LayoutParams layoutParams;
+    ViewGroup.LayoutParams layoutParams;
     int left, top, width, height, scrollX, scrollY;
     private int measuredWidth, measuredHeight, minWidth, minHeight;
     private int paddingLeft, paddingTop, paddingRight, paddingBottom;
@@ -35,22 +35,20 @@ public class View {
     private OnLongClickListener onLongClick;
     private OnTouchListener onTouch;
     private OnHoverListener onHover;
-    private List<OnLayoutChangeListener> layoutListeners;
+    private final List<OnLayoutChangeListener> layoutListeners = new ArrayList<>();
 
     public View(Context context) {
         this.context = context;
     }
 
     public final Context getContext() { return context; }
-
     public final ViewParent getParent() { return parent; }
 
     /** value * density, rounded half away from zero, at least 1 (or -1) for any non-zero value. */
     public final int dp(float value) {
         float f = value * context.getDensity();
         int r = (int) (f >= 0 ? f + 0.5f : f - 0.5f);
-        if (r != 0 || value == 0) return r;
-        return value > 0 ? 1 : -1;
+        return r != 0 || value == 0 ? r : value > 0 ? 1 : -1;
     }
 
     public ViewGroup.LayoutParams getLayoutParams() { return layoutParams; }
@@ -59,8 +57,6 @@ public class View {
         layoutParams = params;
         requestLayout();
     }
-
-    void assignLayoutParams(ViewGroup.LayoutParams params) { layoutParams = params; }
 
     public void setPadding(int l, int t, int r, int b) {
         paddingLeft = l;
@@ -74,10 +70,8 @@ public class View {
     public int getPaddingTop() { return paddingTop; }
     public int getPaddingRight() { return paddingRight; }
     public int getPaddingBottom() { return paddingBottom; }
-
     public void setBackground(Drawable background) { this.background = background; }
     public Drawable getBackground() { return background; }
-
     public void setAlpha(float alpha) { this.alpha = alpha; }
     public float getAlpha() { return alpha; }
     public void setTranslationX(float x) { translationX = x; }
@@ -89,7 +83,6 @@ public class View {
     public void setPivotY(float y) { pivotY = y; }
 
     public void setVisibility(int visibility) {
-        if (this.visibility == visibility) return;
         this.visibility = visibility;
         requestLayout();
     }
@@ -109,18 +102,12 @@ public class View {
     public void setClickable(boolean clickable) { this.clickable = clickable; }
     public boolean isClickable() { return clickable; }
     public void setFocusable(boolean focusable) { this.focusable = focusable; }
-
     public void setMinimumWidth(int w) { minWidth = w; requestLayout(); }
     public void setMinimumHeight(int h) { minHeight = h; requestLayout(); }
     public int getMinimumWidth() { return minWidth; }
     public int getMinimumHeight() { return minHeight; }
-
     public void setWillNotDraw(boolean willNotDraw) { this.willNotDraw = willNotDraw; }
-
-    public void setVerticalScrollBarEnabled(boolean enabled) {
-        // no scroll bars are drawn here
-    }
-
+    public void setVerticalScrollBarEnabled(boolean enabled) { /* no scroll bars are drawn */ }
     public final int getWidth() { return width; }
     public final int getHeight() { return height; }
     public final int getLeft() { return left; }
@@ -148,9 +135,7 @@ public class View {
         if (attached != null) attached.layoutRequested = true;
     }
 
-    public final void postInvalidate() {
-        // drawing is recorded each frame anyway
-    }
+    public final void postInvalidate() { /* every frame records the drawing anew */ }
 
     public final boolean post(Runnable action) { return postDelayed(action, 0); }
 
@@ -169,13 +154,7 @@ public class View {
     public void setOnLongClickListener(OnLongClickListener l) { onLongClick = l; }
     public void setOnTouchListener(OnTouchListener l) { onTouch = l; }
     public void setOnHoverListener(OnHoverListener l) { onHover = l; }
-
-    public void addOnLayoutChangeListener(OnLayoutChangeListener l) {
-        if (layoutListeners == null) layoutListeners = new ArrayList<>();
-        layoutListeners.add(l);
-    }
-
-    // ---- measure and layout
+    public void addOnLayoutChangeListener(OnLayoutChangeListener l) { layoutListeners.add(l); }
 
     public final void measure(int widthSpec, int heightSpec) { onMeasure(widthSpec, heightSpec); }
 
@@ -185,8 +164,7 @@ public class View {
     }
 
     protected static int resolveSize(int wanted, int min, int spec) {
-        int size = spec & ~EXACTLY;
-        return (spec & EXACTLY) != 0 ? size : Math.min(Math.max(wanted, min), size);
+        return (spec & EXACTLY) != 0 ? spec & ~EXACTLY : Math.min(Math.max(wanted, min), spec);
     }
 
     protected final void setMeasuredDimension(int w, int h) {
@@ -206,20 +184,12 @@ public class View {
         height = b - t;
         if (width != ow || height != oh) onSizeChanged(width, height, ow, oh);
         onLayout(changed, l, t, r, b);
-        if (changed && layoutListeners != null) {
-            for (OnLayoutChangeListener li : new ArrayList<>(layoutListeners)) {
-                li.onLayoutChange(this, l, t, r, b, ol, ot, ol + ow, ot + oh);
-            }
-        }
+        if (!changed) return;
+        for (OnLayoutChangeListener li : new ArrayList<>(layoutListeners)) li.onLayoutChange(this, l, t, r, b, ol, ot, ol + ow, ot + oh);
     }
 
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-    }
-
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-    }
-
-    // ---- attach and detach
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {}
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {}
 
     void dispatchAttachedToWindow(ViewRoot root) {
         ViewRoot.attach(this, root);
@@ -231,35 +201,24 @@ public class View {
         ViewRoot.attach(this, null);
     }
 
-    protected void onAttachedToWindow() {
-    }
-
-    protected void onDetachedFromWindow() {
-    }
-
-    // ---- drawing (recorded only)
-
-    protected void onDraw(Canvas canvas) {
-    }
+    protected void onAttachedToWindow() {}
+    protected void onDetachedFromWindow() {}
+    protected void onDraw(Canvas canvas) {}
 
     void draw(Canvas canvas, List<String> out) {
         if (visibility != VISIBLE || willNotDraw) return;
         onDraw(canvas);
-        List<String> ops = canvas.drain();
-        if (ops.isEmpty()) return;
-        int[] loc = new int[2];
-        getLocationOnScreen(loc);
-        String head = "ui " + ViewRoot.name(getClass()) + " @" + loc[0] + "," + loc[1]
-                + (alpha < 1f ? String.format(" alpha %.2f", alpha) : "") + ": ";
-        for (String op : ops) out.add(head + op);
+        int[] at = new int[2];
+        getLocationOnScreen(at);
+        for (String op : canvas.drain()) {
+            out.add("ui " + ViewRoot.name(getClass()) + " @" + at[0] + "," + at[1]
+                    + (alpha < 1f ? String.format(" alpha %.2f", alpha) : "") + ": " + op);
+        }
     }
-
-    // ---- input
 
     /** The touch listener first; when it does not consume the event, onTouchEvent. */
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (onTouch != null && onTouch.onTouch(this, event)) return true;
-        return onTouchEvent(event);
+        return onTouch != null && onTouch.onTouch(this, event) || onTouchEvent(event);
     }
 
     /** Clickable views take the whole gesture; a press released inside clicks. */
@@ -273,16 +232,14 @@ public class View {
                 if (pressed && inside) performClick();
                 pressed = false;
             }
-            case MotionEvent.ACTION_CANCEL -> pressed = false;
-            default -> { }
+            default -> pressed = false;
         }
         return true;
     }
 
     public boolean performClick() {
-        if (onClick == null) return false;
-        onClick.onClick(this);
-        return true;
+        if (onClick != null) onClick.onClick(this);
+        return onClick != null;
     }
 
     public boolean dispatchHoverEvent(MotionEvent event) {

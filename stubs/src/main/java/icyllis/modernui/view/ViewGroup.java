@@ -24,9 +24,7 @@ public abstract class ViewGroup extends View implements ViewParent {
 
     public void addView(View child, LayoutParams params) {
         if (child.parent != null) throw new IllegalStateException("The specified child already has a parent.");
-        if (params == null) params = generateDefaultLayoutParams();
-        else if (!checkLayoutParams(params)) params = generateLayoutParams(params);
-        child.assignLayoutParams(params);
+        child.layoutParams = convert(params);
         child.parent = this;
         children.add(child);
         if (attached != null) child.dispatchAttachedToWindow(attached);
@@ -51,27 +49,19 @@ public abstract class ViewGroup extends View implements ViewParent {
     }
 
     public int getChildCount() { return children.size(); }
+    public void setClipChildren(boolean clip) { /* nothing is rendered, so nothing is clipped */ }
+    public void setClipToPadding(boolean clip) { /* nothing is rendered, so nothing is clipped */ }
 
-    public void setClipChildren(boolean clip) {
-        // nothing is rendered, so nothing is clipped
+    /** The layout's own kind of params for what a child brings (null: the layout's defaults). */
+    protected LayoutParams convert(LayoutParams params) {
+        return params != null ? params : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
-
-    public void setClipToPadding(boolean clip) {
-        // nothing is rendered, so nothing is clipped
-    }
-
-    protected LayoutParams generateDefaultLayoutParams() {
-        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    }
-
-    protected boolean checkLayoutParams(LayoutParams params) { return true; }
-
-    protected LayoutParams generateLayoutParams(LayoutParams params) { return params; }
 
     @Override
     void dispatchAttachedToWindow(ViewRoot root) {
+        List<View> kids = new ArrayList<>(children);
         super.dispatchAttachedToWindow(root);
-        for (View child : new ArrayList<>(children)) {
+        for (View child : kids) {
             if (child.parent == this && child.attached == null) child.dispatchAttachedToWindow(root);
         }
     }
@@ -89,17 +79,13 @@ public abstract class ViewGroup extends View implements ViewParent {
         for (View child : new ArrayList<>(children)) child.draw(canvas, out);
     }
 
-    // ---- measure helpers for the layouts
-
-    /** The spec a child gets from its layout param size within the room left (margins already taken off). */
+    /** The spec a child gets from its layout param size within the room left (margins taken off). */
     protected static int childSpec(int room, boolean exact, int lpSize) {
         if (lpSize >= 0) return lpSize | EXACTLY;
-        room = Math.max(0, room);
-        return lpSize == LayoutParams.MATCH_PARENT && exact ? room | EXACTLY : room;
+        return Math.max(0, room) | (lpSize == LayoutParams.MATCH_PARENT && exact ? EXACTLY : 0);
     }
 
     protected static int specSize(int spec) { return spec & ~EXACTLY; }
-
     protected static boolean isExact(int spec) { return (spec & EXACTLY) != 0; }
 
     /** Margins left, top, right, bottom (zero for plain layout params). */
@@ -108,30 +94,18 @@ public abstract class ViewGroup extends View implements ViewParent {
                 ? new int[]{m.leftMargin, m.topMargin, m.rightMargin, m.bottomMargin} : new int[4];
     }
 
-    /** Where a box of `size` goes between start and end under a gravity along one axis (unset = start). */
+    /** Where a box of `size` goes between start and end under a gravity along one axis (unset: start). */
     protected static int place(int gravity, boolean vertical, int start, int end, int size, int mStart, int mEnd) {
         int g = (vertical ? gravity >> 4 : gravity) & 7;
-        if (g == 1) return start + (end - start - size) / 2 + mStart - mEnd;
-        if (g == 5) return end - size - mEnd;
-        return start + mStart;
+        return g == 1 ? start + (end - start - size) / 2 + mStart - mEnd : g == 5 ? end - size - mEnd : start + mStart;
     }
-
-    // ---- input
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
-            touchTarget = null;
-            List<View> kids = new ArrayList<>(children);
-            for (int i = kids.size() - 1; i >= 0; i--) {
-                View child = kids.get(i);
-                if (hits(child, event) && toChild(child, event, false)) {
-                    touchTarget = child;
-                    return true;
-                }
-            }
-            return super.dispatchTouchEvent(event);
+            touchTarget = find(event, false);
+            return touchTarget != null || super.dispatchTouchEvent(event);
         }
         View target = touchTarget;
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) touchTarget = null;
@@ -140,18 +114,18 @@ public abstract class ViewGroup extends View implements ViewParent {
 
     @Override
     public boolean dispatchHoverEvent(MotionEvent event) {
-        List<View> kids = new ArrayList<>(children);
-        for (int i = kids.size() - 1; i >= 0; i--) {
-            View child = kids.get(i);
-            if (hits(child, event) && toChild(child, event, true)) return true;
-        }
-        return super.dispatchHoverEvent(event);
+        return find(event, true) != null || super.dispatchHoverEvent(event);
     }
 
-    private boolean hits(View child, MotionEvent event) {
-        float x = event.getX() + scrollX - child.left - child.translationX;
-        float y = event.getY() + scrollY - child.top - child.translationY;
-        return child.getVisibility() == VISIBLE && x >= 0 && y >= 0 && x < child.width && y < child.height;
+    /** The topmost visible child under the point that takes the event. */
+    private View find(MotionEvent event, boolean hover) {
+        List<View> kids = new ArrayList<>(children);
+        for (int i = kids.size() - 1; i >= 0; i--) {
+            View c = kids.get(i);
+            float x = event.getX() + scrollX - c.left - c.translationX, y = event.getY() + scrollY - c.top - c.translationY;
+            if (c.getVisibility() == VISIBLE && x >= 0 && y >= 0 && x < c.width && y < c.height && toChild(c, event, hover)) return c;
+        }
+        return null;
     }
 
     private boolean toChild(View child, MotionEvent event, boolean hover) {

@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.PriorityQueue;
 
 public final class ViewRoot implements ViewParent {
-    private static final Object LOCK = new Object();
     private static final PriorityQueue<Message> QUEUE = new PriorityQueue<>();
     private static long now, seq;
     private static ViewRoot active;
@@ -28,16 +27,14 @@ public final class ViewRoot implements ViewParent {
     public void attach(int w, int h) {
         width = w;
         height = h;
-        view.parent = this;
-        active = this;
+        view.parent = active = this;
         view.dispatchAttachedToWindow(this);
     }
 
     public void setSize(int w, int h) {
-        if (w == width && h == height) return;
+        layoutRequested |= w != width || h != height;
         width = w;
         height = h;
-        layoutRequested = true;
     }
 
     public void detach() {
@@ -61,18 +58,7 @@ public final class ViewRoot implements ViewParent {
         return out;
     }
 
-    // ---- the message queue
-
-    static final class Message implements Comparable<Message> {
-        final long when, order;
-        final Runnable action;
-
-        Message(long when, Runnable action) {
-            this.when = when;
-            this.order = seq++;
-            this.action = action;
-        }
-
+    record Message(long when, long order, Runnable action) implements Comparable<Message> {
         @Override
         public int compareTo(Message o) {
             return when != o.when ? Long.compare(when, o.when) : Long.compare(order, o.order);
@@ -80,48 +66,42 @@ public final class ViewRoot implements ViewParent {
     }
 
     /** Queued at once when the view is attached; else kept (with its delay) until it is. */
-    static void post(View v, Runnable action, long delay) {
+    static synchronized void post(View v, Runnable action, long delay) {
         if (action == null) return;
-        synchronized (LOCK) {
-            if (v.attached != null) {
-                QUEUE.add(new Message(now + Math.max(0, delay), action));
-            } else {
-                if (v.pending == null) v.pending = new ArrayList<>();
-                v.pending.add(new Message(Math.max(0, delay), action));
-            }
+        if (v.attached != null) {
+            QUEUE.add(new Message(now + Math.max(0, delay), seq++, action));
+        } else {
+            if (v.pending == null) v.pending = new ArrayList<>();
+            v.pending.add(new Message(Math.max(0, delay), seq++, action));
         }
     }
 
-    static void attach(View v, ViewRoot root) {
-        synchronized (LOCK) {
-            v.attached = root;
-            if (root == null || v.pending == null) return;
-            for (Message m : v.pending) QUEUE.add(new Message(now + m.when, m.action));
-            v.pending = null;
-        }
+    static synchronized void attach(View v, ViewRoot root) {
+        v.attached = root;
+        if (root == null || v.pending == null) return;
+        for (Message m : v.pending) QUEUE.add(new Message(now + m.when, seq++, m.action));
+        v.pending = null;
     }
 
-    static void remove(View v, Runnable action) {
-        synchronized (LOCK) {
-            QUEUE.removeIf(m -> m.action == action);
-            if (v.pending != null) v.pending.removeIf(m -> m.action == action);
-        }
+    static synchronized void remove(View v, Runnable action) {
+        QUEUE.removeIf(m -> m.action == action);
+        if (v.pending != null) v.pending.removeIf(m -> m.action == action);
     }
 
-    /** Advances the UI clock and runs, in time order, the messages due by then (also those they post). */
+    private static synchronized Message next(long until) {
+        Message m = QUEUE.peek();
+        if (m == null || m.when > until) return null;
+        now = Math.max(now, m.when);
+        return QUEUE.poll();
+    }
+
+    /** Advances the UI clock and runs, in time order, the messages due by then (and those they post). */
     public static void tick(long millis) {
         long target;
-        synchronized (LOCK) {
+        synchronized (ViewRoot.class) {
             target = now + millis;
         }
-        while (true) {
-            Message m;
-            synchronized (LOCK) {
-                m = QUEUE.peek();
-                if (m == null || m.when > target) break;
-                QUEUE.poll();
-                now = Math.max(now, m.when);
-            }
+        for (Message m; (m = next(target)) != null; ) {
             if (active != null) active.layoutIfNeeded();
             try {
                 m.action.run();
@@ -129,7 +109,7 @@ public final class ViewRoot implements ViewParent {
                 e.printStackTrace();
             }
         }
-        synchronized (LOCK) {
+        synchronized (ViewRoot.class) {
             now = target;
         }
         if (active != null) active.layoutIfNeeded();

@@ -29,52 +29,35 @@ public class LinearLayout extends ViewGroup {
     }
 
     @Override
-    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new LayoutParams(orientation == VERTICAL ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT,
-                LayoutParams.WRAP_CONTENT);
+    protected ViewGroup.LayoutParams convert(ViewGroup.LayoutParams p) {
+        return p instanceof LayoutParams ? p : p == null ? new LayoutParams(orientation == VERTICAL ? -1 : -2, -2) : new LayoutParams(p);
     }
 
-    @Override
-    protected boolean checkLayoutParams(ViewGroup.LayoutParams params) {
-        return params instanceof LayoutParams;
-    }
-
-    @Override
-    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams params) {
-        return new LayoutParams(params);
-    }
-
+    /** Pass 0 measures the children without weight, pass 1 shares the room left by weight (when it is imposed). */
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         boolean vert = orientation == VERTICAL;
         int mainSpec = vert ? heightSpec : widthSpec, crossSpec = vert ? widthSpec : heightSpec;
         int padMain = vert ? getPaddingTop() + getPaddingBottom() : getPaddingLeft() + getPaddingRight();
         int padCross = vert ? getPaddingLeft() + getPaddingRight() : getPaddingTop() + getPaddingBottom();
-        int roomMain = specSize(mainSpec) - padMain, roomCross = specSize(crossSpec) - padCross;
-        boolean exactMain = isExact(mainSpec), exactCross = isExact(crossSpec);
-        int total = 0, cross = 0;
+        int total = 0, cross = 0, left = 0;
         float weights = 0;
-        for (int pass = 0; pass < 2; pass++) {
-            int left = Math.max(0, roomMain - total);
+        for (int pass = 0; pass < 2; pass++, left = Math.max(0, specSize(mainSpec) - padMain - total)) {
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
                 if (child.getVisibility() == GONE) continue;
-                ViewGroup.LayoutParams lp = child.getLayoutParams();
+                LayoutParams lp = (LayoutParams) child.getLayoutParams();
                 int[] m = margins(lp);
-                float weight = lp instanceof LayoutParams l ? l.weight : 0;
-                boolean weighted = weight > 0 && exactMain;
+                boolean weighted = lp.weight > 0 && isExact(mainSpec);
                 if (pass == 0) {
-                    weights += weight;
+                    weights += lp.weight;
                     total += vert ? m[1] + m[3] : m[0] + m[2];
-                    if (weighted) continue;
-                } else if (!weighted) {
-                    continue;
                 }
-                int lpMain = vert ? lp.height : lp.width, lpCross = vert ? lp.width : lp.height;
-                int mCross = vert ? m[0] + m[2] : m[1] + m[3];
-                int ms = pass == 0 ? childSpec(roomMain - total, exactMain, lpMain)
-                        : (int) (left * weight / weights) + Math.max(0, lpMain) | EXACTLY;
-                int cs = childSpec(roomCross - mCross, exactCross, lpCross);
+                if (weighted != (pass == 1)) continue;
+                int lpMain = vert ? lp.height : lp.width, mCross = vert ? m[0] + m[2] : m[1] + m[3];
+                int ms = pass == 0 ? childSpec(specSize(mainSpec) - padMain - total, isExact(mainSpec), lpMain)
+                        : (int) (left * lp.weight / weights) + Math.max(0, lpMain) | EXACTLY;
+                int cs = childSpec(specSize(crossSpec) - padCross - mCross, isExact(crossSpec), vert ? lp.width : lp.height);
                 if (vert) child.measure(cs, ms); else child.measure(ms, cs);
                 total += vert ? child.getMeasuredHeight() : child.getMeasuredWidth();
                 cross = Math.max(cross, (vert ? child.getMeasuredWidth() : child.getMeasuredHeight()) + mCross);
@@ -84,17 +67,6 @@ public class LinearLayout extends ViewGroup {
         int ownMain = resolveSize(total + padMain, vert ? getMinimumHeight() : getMinimumWidth(), mainSpec);
         int ownCross = resolveSize(cross + padCross, vert ? getMinimumWidth() : getMinimumHeight(), crossSpec);
         if (vert) setMeasuredDimension(ownCross, ownMain); else setMeasuredDimension(ownMain, ownCross);
-        if (exactCross) return;
-        // match-parent children of a wrapping cross size take the final one
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            ViewGroup.LayoutParams lp = child.getLayoutParams();
-            if (child.getVisibility() == GONE || (vert ? lp.width : lp.height) != LayoutParams.MATCH_PARENT) continue;
-            int[] m = margins(lp);
-            int cs = Math.max(0, ownCross - padCross - (vert ? m[0] + m[2] : m[1] + m[3])) | EXACTLY;
-            if (vert) child.measure(cs, child.getMeasuredHeight() | EXACTLY);
-            else child.measure(child.getMeasuredWidth() | EXACTLY, cs);
-        }
     }
 
     @Override
@@ -106,20 +78,18 @@ public class LinearLayout extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) continue;
-            ViewGroup.LayoutParams lp = child.getLayoutParams();
+            LayoutParams lp = (LayoutParams) child.getLayoutParams();
             int[] m = margins(lp);
-            int g = lp instanceof LayoutParams ll && ll.gravity != -1 ? ll.gravity : gravity;
+            int g = lp.gravity != -1 ? lp.gravity : gravity;
             int cw = child.getMeasuredWidth(), ch = child.getMeasuredHeight();
             if (vert) {
-                pos += m[1];
                 int x = place(g, false, getPaddingLeft(), w - getPaddingRight(), cw, m[0], m[2]);
-                child.layout(x, pos, x + cw, pos + ch);
-                pos += ch + m[3];
+                child.layout(x, pos + m[1], x + cw, pos + m[1] + ch);
+                pos += m[1] + ch + m[3];
             } else {
-                pos += m[0];
                 int y = place(g, true, getPaddingTop(), h - getPaddingBottom(), ch, m[1], m[3]);
-                child.layout(pos, y, pos + cw, y + ch);
-                pos += cw + m[2];
+                child.layout(pos + m[0], y, pos + m[0] + cw, y + ch);
+                pos += m[0] + cw + m[2];
             }
         }
     }

@@ -14,10 +14,4 @@ public class GradientDrawable extends Drawable {
         this.strokeWidth = widthPx;
         this.strokeColor = argb;
     }
-
-    @Override
-    public String toString() {
-        return String.format("#%08X r%.0f", color, cornerRadius)
-                + (strokeWidth > 0 ? String.format(" stroke %d #%08X", strokeWidth, strokeColor) : "");
-    }
 }
