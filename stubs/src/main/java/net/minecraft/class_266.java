@@ -17,9 +17,6 @@ public class class_266 {
         this.displayName = displayName;
     }
 
-    /** getName(). */
-    public String method_1113() { return name; }
-
     /** getDisplayName(). */
     public class_2561 method_1114() { return displayName; }
 

@@ -45,9 +45,6 @@ public class class_304 implements Comparable<class_304> {
     /** getTranslationKey(). */
     public String method_1431() { return translationKey; }
 
-    /** getCategory(). */
-    public String method_1423() { return category; }
-
     /** updateKeysByCode(): rebuilds the key-to-binding map. */
     public static void method_1426() {
         BY_KEY.clear();

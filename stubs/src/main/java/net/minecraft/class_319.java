@@ -1,15 +1,13 @@
-// Stand-in for Minecraft 1.21.1's class_319 (VideoMode): a monitor mode.
+// Stand-in for Minecraft 1.21.1's class_319 (VideoMode): a monitor mode's size.
 package net.minecraft;
 
 public final class class_319 {
     private final int width;
     private final int height;
-    private final int refreshRate;
 
-    public class_319(int width, int height, int refreshRate) {
+    public class_319(int width, int height) {
         this.width = width;
         this.height = height;
-        this.refreshRate = refreshRate;
     }
 
     /** getWidth(). */
@@ -17,7 +15,4 @@ public final class class_319 {
 
     /** getHeight(). */
     public int method_1669() { return height; }
-
-    /** getRefreshRate(). */
-    public int method_1670() { return refreshRate; }
 }

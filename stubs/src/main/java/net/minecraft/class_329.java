@@ -23,9 +23,6 @@ public class class_329 {
     /** getChatHud(). */
     public class_338 method_1743() { return chatHud; }
 
-    /** getPlayerListHud(). */
-    public class_355 method_1750() { return playerListHud; }
-
     /** getTicks(). */
     public int ticks() { return ticks; }
 
