@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
+import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -55,5 +56,12 @@ class LauncherTest {
         assertTrue(out.contains("screen open"), out);
         assertEquals(1, out.split("screen open", -1).length - 1, out);
         assertTrue(Files.readString(gameDir.resolve("options.txt")).contains("open_example_ui:346"));
+    }
+
+    /** Loads every target of bulgarianutils.mixins.json; the agent stops the JVM if one does not apply. */
+    @Test
+    void everyMixinApplies() throws ClassNotFoundException {
+        Class.forName("net.minecraft.class_310"); // the first woven class makes Mixin read its configs
+        MixinEnvironment.getCurrentEnvironment().audit();
     }
 }

@@ -32,6 +32,7 @@ public final class MixinAgent {
         gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
         gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
         IMixinTransformer transformer = MixinService.factory.createTransformer();
+        MixinEnvironment.getCurrentEnvironment().setActiveTransformer(transformer);
         inst.addTransformer(new ClassFileTransformer() {
             @Override
             public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
