@@ -169,12 +169,13 @@ public final class ConfigManager {
     }
 
     /**
-     * A file containing only "null" or nothing parses to null, which makes viewmodelFromJson throw
-     * a NullPointerException rather than an IOException.
+     * A file containing only "null" or nothing parses to null, which is reported as an
+     * IOException.
      */
     public static void loadViewmodelConfigFromPath(Path path) throws IOException {
         if (path == null || !Files.isRegularFile(path)) throw new IOException("File not found: " + (path != null ? path.toString() : "null"));
         JsonObject o = GSON.fromJson(Files.readString(path), JsonObject.class);
+        if (o == null) throw new IOException("Invalid JSON");
         viewmodelFromJson(o);
     }
 
@@ -436,15 +437,16 @@ public final class ConfigManager {
         ensureDirs();
         Path file = getGameOptionsDir().resolve("config.json");
         if (Files.isRegularFile(file)) {
-            // A file that parses to null here passes null to modConfigFromJson, which throws on
-            // the first has call.
+            // A file that parses to null, such as an empty one, is reported as an IOException.
             JsonObject o = GSON.fromJson(Files.readString(file), JsonObject.class);
+            if (o == null) throw new IOException("Invalid JSON");
             modConfigFromJson(o);
             return;
         }
         Path legacy = bgManagerDir.resolve("config.json");
         if (Files.isRegularFile(legacy)) {
             JsonObject o = GSON.fromJson(Files.readString(legacy), JsonObject.class);
+            if (o == null) throw new IOException("Invalid JSON");
             modConfigFromJson(o);
             return;
         }
@@ -550,12 +552,13 @@ public final class ConfigManager {
     }
 
     /**
-     * Unlike loadConfigFromPath, there is no null check on the parsed object and no content
-     * detection; the file is always read as a full mod config.
+     * Unlike loadConfigFromPath, there is no content detection; the file is always read as a full
+     * mod config.
      */
     public static void loadModConfigFromPath(Path path) throws IOException {
         if (path == null || !Files.isRegularFile(path)) throw new IOException("File not found: " + (path != null ? path.toString() : "null"));
         JsonObject o = GSON.fromJson(Files.readString(path), JsonObject.class);
+        if (o == null) throw new IOException("Invalid JSON");
         modConfigFromJson(o);
     }
 

@@ -74,9 +74,10 @@ public final class GuiUtils {
 	public static int nameToKeyCode(@Nullable String name) {
 		// Null, empty and unknown names all return 0, the same code keyCodeToName shows as "None".
 		if (name == null || name.isEmpty()) return 0;
-		// The name is upper-cased before lookup, so "right alt" becomes "RIGHT ALT", which never
-		// matches the mixed-case "Right Alt" key and yields 0.
-		Integer code = KEY_NAME_TO_CODE.get(name.toUpperCase());
+		// The name as keyCodeToName gives it is looked up first, so "Right Alt" and "Left Alt"
+		// match; otherwise it is upper-cased, so "home" finds "HOME".
+		Integer code = KEY_NAME_TO_CODE.get(name);
+		if (code == null) code = KEY_NAME_TO_CODE.get(name.toUpperCase());
 		return code != null ? code : 0;
 	}
 

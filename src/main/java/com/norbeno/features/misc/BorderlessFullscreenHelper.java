@@ -110,10 +110,11 @@ public final class BorderlessFullscreenHelper {
 			GLFW.glfwSetWindowSize(handle, borderlessW, borderlessH);
 			GLFW.glfwShowWindow(handle);
 			invokeRefreshFramebufferSize(window);
-			// Set only after every step succeeds; on any failure the window is shown again and the
-			// flag stays false, so a later apply retries.
+			// Set only after every step succeeds; on any failure the window goes back to its saved
+			// windowed layout and is shown again, and the flag stays false, so a later apply retries.
 			appliedBorderless = true;
 		} catch (Throwable t) {
+			GLFW.glfwSetWindowMonitor(handle, 0L, savedWindowedX, savedWindowedY, savedWindowedWidth, savedWindowedHeight, 0);
 			GLFW.glfwShowWindow(handle);
 		}
 	}

@@ -11,6 +11,8 @@ import icyllis.modernui.widget.LinearLayout;
 import icyllis.modernui.widget.SeekBar;
 import icyllis.modernui.widget.TextView;
 
+import java.util.Locale;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 
@@ -25,8 +27,8 @@ public class CompactFloatSliderRow extends LinearLayout {
     private static final int HOVER_STEPS = 12;
     private static final int HOVER_STEP_MS = 5;
     /**
-     * Two decimal places: 1.25 is stored as 125. The float-to-int cast truncates, so 0.999 becomes
-     * 99.
+     * Two decimal places: 1.25 is stored as 125. Values are rounded to the nearest hundredth, so
+     * 0.999 becomes 100.
      */
     private static final int SCALE = 100;
 
@@ -60,7 +62,7 @@ public class CompactFloatSliderRow extends LinearLayout {
             // unclamped.
             this.valueInt = (int) (Math.max(min, Math.min(max, initialValue)) * SCALE);
         } else {
-            this.valueInt = Math.max(minInt, Math.min(maxInt, (int) (initialValue * SCALE)));
+            this.valueInt = Math.max(minInt, Math.min(maxInt, Math.round(initialValue * SCALE)));
             this.customValue = valueInt / (float) SCALE;
         }
 
@@ -110,7 +112,8 @@ public class CompactFloatSliderRow extends LinearLayout {
                 if (fromSlider || s.toString().equals(formatValue(getValue()))) return;
                 try {
                     float v = Float.parseFloat(s.toString());
-                    // setValue rewrites the text; guard against re-entering this watcher
+                    // While this is set, setValue leaves the typed text as it is, so a part-typed
+                    // number such as "1." or one below the minimum can be typed on
                     fromSlider = true;
                     try {
                         setValue(v);
@@ -180,11 +183,10 @@ public class CompactFloatSliderRow extends LinearLayout {
 
     private String formatValue(float v) {
         // Whole numbers show no decimals; below 10 two decimals are shown, and above that one.
-        // String.format follows the default locale, so a comma may appear that parseFloat will
-        // reject.
+        // Locale.ROOT keeps the decimal point that parseFloat reads back.
         if (v == (int) v) return String.valueOf((int) v);
-        if (Math.abs(v) < 10) return String.format("%.2f", v);
-        return String.format("%.1f", v);
+        if (Math.abs(v) < 10) return String.format(Locale.ROOT, "%.2f", v);
+        return String.format(Locale.ROOT, "%.1f", v);
     }
 
     /**
@@ -206,19 +208,19 @@ public class CompactFloatSliderRow extends LinearLayout {
     public float getValue() { return allowCustomValues ? customValue : valueInt / (float) SCALE; }
 
     /**
-     * Clamped mode truncates to hundredths and clamps; custom mode keeps v and clamps only the
-     * slider copy. The listener is not called.
+     * Clamped mode rounds to hundredths and clamps; custom mode keeps v and clamps only the
+     * slider copy. The listener is not called, and text being typed is not rewritten.
      */
     public void setValue(float v) {
         if (allowCustomValues) {
             customValue = v;
             valueInt = (int) (Math.max(minInt / (float) SCALE, Math.min(maxInt / (float) SCALE, v)) * SCALE);
         } else {
-            valueInt = Math.max(minInt, Math.min(maxInt, (int) (v * SCALE)));
+            valueInt = Math.max(minInt, Math.min(maxInt, Math.round(v * SCALE)));
             customValue = valueInt / (float) SCALE;
         }
         // Null checks cover calls made during construction, before the views exist.
-        if (valueEdit != null) valueEdit.setText(formatValue(getValue()));
+        if (valueEdit != null && !fromSlider) valueEdit.setText(formatValue(getValue()));
         if (slider != null) {
             updateSliderProgressFromValue();
         }

@@ -209,11 +209,11 @@ public class ConfigPickerPopup extends FrameLayout {
     /** Position the config card at the X (right) of the main GUI panel; if no panel, keep card at far right. */
     private void positionCardRightOfGui() {
         // Returns early, leaving the card at the right edge, when the popup is not attached, the
-        // parent is empty, or the panel has no width yet.
+        // parent is empty, the popup itself is the first child, or the panel has no width yet.
         ViewGroup parent = (ViewGroup) getParent();
         if (parent == null || parent.getChildCount() == 0) return;
         View mainPanel = parent.getChildAt(0);
-        if (mainPanel == null || mainPanel.getWidth() <= 0) return;
+        if (mainPanel == null || mainPanel == this || mainPanel.getWidth() <= 0) return;
         int panelW = mainPanel.getWidth();
         int gap = (int) dp(16);
         // With the panel centred, its right edge is at (width + panelW) / 2; for width 1920 and

@@ -67,8 +67,11 @@ public class CreateConfigNamePopup extends FrameLayout {
         card.setAlpha(0f);
         card.setScaleX(0.92f);
         card.setScaleY(0.92f);
-        card.setPivotX(0.5f);
-        card.setPivotY(0.5f);
+        // The pivot is in pixels, so it is set to the card's centre once the card has a size.
+        card.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            v.setPivotX(v.getWidth() * 0.5f);
+            v.setPivotY(v.getHeight() * 0.5f);
+        });
         card.setOnClickListener(v -> { });
 
         LinearLayout cardInner = new LinearLayout(context);

@@ -12,6 +12,8 @@ import icyllis.modernui.widget.LinearLayout;
 import icyllis.modernui.widget.SeekBar;
 import icyllis.modernui.widget.TextView;
 
+import java.util.Locale;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 
@@ -39,13 +41,14 @@ public class FloatSliderRow extends LinearLayout {
     private final int maxInt;
     private int valueInt;
     private boolean fromSlider = false;
+    private OnFloatValueChangeListener listener;
 
     public FloatSliderRow(@NonNull Context context, @NonNull String labelText,
                           float min, float max, float initialValue) {
         super(context);
         minInt = (int) (min * SCALE);
         maxInt = (int) (max * SCALE);
-        valueInt = (int) (initialValue * SCALE);
+        valueInt = Math.round(initialValue * SCALE);
         valueInt = Math.max(minInt, Math.min(maxInt, valueInt));
 
         setOrientation(VERTICAL);
@@ -93,6 +96,7 @@ public class FloatSliderRow extends LinearLayout {
                     float v = Float.parseFloat(s.toString());
                     setValue(v);
                     slider.setProgress((valueInt - minInt) * 100 / (maxInt - minInt));
+                    if (listener != null) listener.onValueChanged(getValue());
                 } catch (NumberFormatException ignored) { }
             }
         });
@@ -125,7 +129,7 @@ public class FloatSliderRow extends LinearLayout {
         if (v == (int) v) {
             return String.valueOf((int) v);
         }
-        return String.format("%.2f", v);
+        return String.format(Locale.ROOT, "%.2f", v);
     }
 
     private void startHoverAnimation(boolean enter) {
@@ -158,11 +162,12 @@ public class FloatSliderRow extends LinearLayout {
     }
 
     public void setValue(float v) {
-        valueInt = (int) (v * SCALE);
+        valueInt = Math.round(v * SCALE);
         valueInt = Math.max(minInt, Math.min(maxInt, valueInt));
     }
 
     public void setOnValueChangeListener(OnFloatValueChangeListener listener) {
+        this.listener = listener;
         slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -36,6 +36,8 @@ public class HitboxPreviewOverlay extends FrameLayout {
     private final Runnable onBack;
     private final RoundedCard card;
     private final Button backBtn;
+    /** HitBox.enabled before the preview switched it on, given back on exit. */
+    private boolean wasEnabled;
 
     public HitboxPreviewOverlay(@NonNull Context context,
                                 @NonNull View mainPanel,
@@ -107,6 +109,7 @@ public class HitboxPreviewOverlay extends FrameLayout {
         mainPanel.setVisibility(View.GONE);
         BulgarianUtilsGuiState.setTransparentBackgroundMode(true);
         BulgarianUtilsGuiState.setPreviewExitRunnable(this::exitWithAnimation);
+        wasEnabled = HitBox.enabled;
         HitBox.enabled = true;
         class_898 dispatcher = class_310.method_1551().method_1561();
         if (dispatcher != null) {
@@ -150,6 +153,7 @@ public class HitboxPreviewOverlay extends FrameLayout {
 
     private void exitPreview() {
         mainPanel.setVisibility(View.VISIBLE);
+        HitBox.enabled = wasEnabled;
         class_898 dispatcher = class_310.method_1551().method_1561();
         if (dispatcher != null) {
             dispatcher.method_3955(false);

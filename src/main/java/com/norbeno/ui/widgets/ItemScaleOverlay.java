@@ -324,15 +324,16 @@ public class ItemScaleOverlay extends FrameLayout {
         // Trimming means a query of only spaces counts as empty and shows the unfiltered first
         // page; " Sword " becomes "sword", matching display names and ids that contain it.
         String search = currentSearch.toLowerCase(Locale.ROOT).trim();
+        int found = 0;
         for (ItemEntry entry : allItems) {
             if (search.isEmpty() ||
                     entry.displayName.toLowerCase(Locale.ROOT).contains(search) ||
                     entry.id.toLowerCase(Locale.ROOT).contains(search)) {
-                filtered.add(entry);
-                // Scanning stops at the cap, so filtered holds at most 64 entries, taken in
+                // Every match is counted, but filtered holds at most 64 entries, taken in
                 // alphabetical order.
-                if (filtered.size() >= MAX_RESULTS)
-                    break;
+                found++;
+                if (filtered.size() < MAX_RESULTS)
+                    filtered.add(entry);
             }
         }
 
@@ -343,7 +344,7 @@ public class ItemScaleOverlay extends FrameLayout {
             // first" suffix.
             resultCount.setText("Showing first " + filtered.size() + " of " + allItems.size() + " items. Type to search.");
         } else {
-            resultCount.setText("Found " + filtered.size() + " items" + (filtered.size() >= MAX_RESULTS ? " (showing first " + MAX_RESULTS + ")" : ""));
+            resultCount.setText("Found " + found + " items" + (filtered.size() >= MAX_RESULTS ? " (showing first " + MAX_RESULTS + ")" : ""));
         }
 
         // Create grid rows

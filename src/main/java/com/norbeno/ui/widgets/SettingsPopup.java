@@ -173,8 +173,9 @@ public class SettingsPopup extends FrameLayout {
         ViewGroup parent = (ViewGroup) getParent();
         if (parent == null || parent.getChildCount() == 0) return;
         View mainPanel = parent.getChildAt(0);
-        // With no measured panel, the card keeps its END gravity and 24 dp right margin.
-        if (mainPanel == null || mainPanel.getWidth() <= 0) return;
+        // With no measured panel, or the popup itself as the first child, the card keeps its END
+        // gravity and 24 dp right margin.
+        if (mainPanel == null || mainPanel == this || mainPanel.getWidth() <= 0) return;
         int panelW = mainPanel.getWidth();
         int gap = dp(16);
         // Centre of this view plus half the panel width is the panel's right edge; for example,

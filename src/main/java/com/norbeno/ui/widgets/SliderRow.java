@@ -43,10 +43,11 @@ public class SliderRow extends LinearLayout {
     private Runnable hoverRunnable;
     private int min = 0, max = 100, value = 50;
     /**
-     * This flag guards the text watcher so that text written by the slider is not parsed back; it
-     * starts true, so the first setText in the constructor is also ignored.
+     * This flag guards the text watcher so that text written by the slider is not parsed back. The
+     * constructor's first setText comes before the watcher is added.
      */
-    private boolean fromSlider = true;
+    private boolean fromSlider = false;
+    private OnValueChangeListener listener;
 
     public SliderRow(@NonNull Context context, @NonNull String labelText) {
         this(context, labelText, 0, 100, 50);
@@ -113,6 +114,7 @@ public class SliderRow extends LinearLayout {
                     // The value maps onto slider progress 0–100; for example, with min -2, max 6
                     // and value 2, this gives (4*100)/8 = 50.
                     slider.setProgress(((value - min) * 100) / (max - min));
+                    if (listener != null) listener.onValueChanged(value);
                 } catch (NumberFormatException ignored) { }
             }
         });
@@ -180,8 +182,9 @@ public class SliderRow extends LinearLayout {
         this.value = Math.max(min, Math.min(max, v));
     }
 
-    /** Listen for user changes made with the slider. */
+    /** Listen for user changes made with the slider or typed into the field. */
     public void setOnValueChangeListener(OnValueChangeListener listener) {
+        this.listener = listener;
         // This replaces the listener set in the constructor and repeats its sync logic, adding the
         // callback.
         slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -97,11 +97,15 @@ class HudTest extends GameTest {
         assertTrue(run("frame").contains("screen: background"));
     }
 
-    /** Issue 13 (3): a number typed into a CompactFloatSliderRow's field reaches the setting. */
+    /** Issues 13 (3) and 18 (7): a number typed into a CompactFloatSliderRow's field reaches the setting, as typed. */
     @Test
     void typedSliderValueReachesTheSetting() {
         openTab("HUD");
         run("click Keystrokes", "tick 3", "type \"Key Size (12–40)\" 30");
         assertEquals(30, Keystrokes.keySize);
+        // A number part-typed, with its point or below the minimum, stays as typed.
+        String screen = run("type \"Gap (0–10)\" 4.", "type \"Key Size (12–40)\" 3", "screen");
+        assertTrue(screen.contains("EditText \"4.\"") && screen.contains("EditText \"3\""), screen);
+        assertEquals(4, Keystrokes.gap);
     }
 }
