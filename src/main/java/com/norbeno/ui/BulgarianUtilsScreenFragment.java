@@ -73,17 +73,17 @@ public class BulgarianUtilsScreenFragment extends Fragment implements ScreenCall
 
         LinearLayout horizontal = new LinearLayout(context);
         horizontal.setOrientation(LinearLayout.HORIZONTAL);
-        horizontal.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        horizontal.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         RoundedCard navCard = new RoundedCard(context, 0xFF050A14, mainPanel.dp(8));
-        LinearLayout.LayoutParams navParams = new LinearLayout.LayoutParams(mainPanel.dp(160), -1);
+        LinearLayout.LayoutParams navParams = new LinearLayout.LayoutParams(mainPanel.dp(160), LinearLayout.LayoutParams.MATCH_PARENT);
         navParams.rightMargin = mainPanel.dp(2);
         navCard.setLayoutParams(navParams);
 
         LinearLayout nav = new LinearLayout(context);
         nav.setOrientation(LinearLayout.VERTICAL);
         nav.setPadding(mainPanel.dp(8), mainPanel.dp(12), mainPanel.dp(8), mainPanel.dp(12));
-        nav.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        nav.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         for (int i = 0; i < CATEGORIES.length; i++) {
             final int idx = i;
@@ -96,7 +96,7 @@ public class BulgarianUtilsScreenFragment extends Fragment implements ScreenCall
             btnBg.setCornerRadius(mainPanel.dp(6));
             catBtn.setBackground(btnBg);
             navButtonBgs[idx] = btnBg;
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.bottomMargin = mainPanel.dp(4);
             nav.addView(catBtn, lp);
             catBtn.setOnClickListener(v -> switchToCategory(idx));
@@ -141,15 +141,15 @@ public class BulgarianUtilsScreenFragment extends Fragment implements ScreenCall
         contentScroll.setVerticalScrollBarEnabled(true);
         // Weight 1 with zero width lets the scroll view fill the space left by the 160 dp nav
         // card.
-        contentScroll.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1));
-        contentScroll.addView(contentArea, new ViewGroup.LayoutParams(-1, -2));
-        horizontal.addView(contentScroll, new LinearLayout.LayoutParams(0, -1, 1));
+        contentScroll.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        contentScroll.addView(contentArea, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        horizontal.addView(contentScroll, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 
-        mainPanel.addView(horizontal, new ViewGroup.LayoutParams(-1, -1));
+        mainPanel.addView(horizontal, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         rebuildContent();
 
-        rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(mainPanel.dp(900), mainPanel.dp(520));
         // centered
         panelParams.gravity = 17;
@@ -277,7 +277,7 @@ public class BulgarianUtilsScreenFragment extends Fragment implements ScreenCall
         tv.setText(title);
         tv.setTextColor(0xFFD8E2EC);
         tv.setTextSize(16);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = contentArea.dp(8);
         parent.addView(tv, lp);
     }
@@ -292,7 +292,7 @@ public class BulgarianUtilsScreenFragment extends Fragment implements ScreenCall
         // module registry.
         GuiModuleRegistry.addHudModules(getContext(), inner, rootView != null ? rootView : card);
         card.addView(inner);
-        LinearLayout.LayoutParams cardLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams cardLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         cardLp.bottomMargin = contentArea.dp(16);
         parent.addView(card, cardLp);
     }
@@ -305,7 +305,7 @@ public class BulgarianUtilsScreenFragment extends Fragment implements ScreenCall
         inner.setOrientation(LinearLayout.VERTICAL);
         GuiModuleRegistry.addMiscModules(getContext(), inner, rootView != null ? rootView : card);
         card.addView(inner);
-        LinearLayout.LayoutParams cardLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams cardLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         cardLp.bottomMargin = contentArea.dp(16);
         parent.addView(card, cardLp);
     }
@@ -318,7 +318,7 @@ public class BulgarianUtilsScreenFragment extends Fragment implements ScreenCall
         inner.setOrientation(LinearLayout.VERTICAL);
         GuiModuleRegistry.addVisualsModules(getContext(), inner, rootView != null ? rootView : card);
         card.addView(inner);
-        LinearLayout.LayoutParams cardLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams cardLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         cardLp.bottomMargin = contentArea.dp(16);
         parent.addView(card, cardLp);
     }
@@ -331,7 +331,7 @@ public class BulgarianUtilsScreenFragment extends Fragment implements ScreenCall
         inner.setOrientation(LinearLayout.VERTICAL);
         GuiModuleRegistry.addHudEditorModule(getContext(), inner, rootView != null ? rootView : card);
         card.addView(inner);
-        LinearLayout.LayoutParams cardLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams cardLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         cardLp.bottomMargin = contentArea.dp(16);
         parent.addView(card, cardLp);
     }
@@ -344,7 +344,7 @@ public class BulgarianUtilsScreenFragment extends Fragment implements ScreenCall
         inner.setOrientation(LinearLayout.VERTICAL);
         GuiModuleRegistry.addConfigModule(getContext(), inner, rootView != null ? rootView : card);
         card.addView(inner);
-        LinearLayout.LayoutParams cardLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams cardLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         cardLp.bottomMargin = contentArea.dp(16);
         parent.addView(card, cardLp);
     }

@@ -35,7 +35,7 @@ public final class GuiFeatures {
 	 */
 	public static void openBindCommandEditPopup(Context context, ViewGroup popupRoot, BindCommand.Macro existing, Consumer<Object> onDone) {
 		FrameLayout popup = new FrameLayout(context);
-		popup.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		popup.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		Runnable close = () -> popupRoot.removeView(popup);
 
 		View overlay = new View(context);
@@ -43,11 +43,11 @@ public final class GuiFeatures {
 		overlayBg.setColor(0xCC000000);
 		overlay.setBackground(overlayBg);
 		overlay.setOnClickListener(v -> close.run());
-		popup.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
+		popup.addView(overlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		int pad = popup.dp(28);
 		RoundedCard card = new RoundedCard(context, OceanTheme.PANEL_BG, popup.dp(12));
-		FrameLayout.LayoutParams cardLp = new FrameLayout.LayoutParams(popup.dp(440), -2);
+		FrameLayout.LayoutParams cardLp = new FrameLayout.LayoutParams(popup.dp(440), ViewGroup.LayoutParams.WRAP_CONTENT);
 		cardLp.gravity = Gravity.CENTER;
 		card.setPadding(pad, pad, pad, pad);
 		card.setOnClickListener(v -> { });
@@ -60,12 +60,12 @@ public final class GuiFeatures {
 		title.setTextColor(OceanTheme.TEXT_PRIMARY);
 		title.setTextSize(22f);
 		title.setPadding(0, 0, 0, popup.dp(12));
-		cardInner.addView(title, new LinearLayout.LayoutParams(-1, -2));
+		cardInner.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		// One-element array so the key slot's callback can set the chosen key.
 		int[] key = { existing != null ? existing.keyCode : 0 };
 		Button keySlot = GuiUtils.makeKeyBindSlot(context, popup, key[0], kc -> key[0] = kc);
-		LinearLayout.LayoutParams slotLp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams slotLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		slotLp.bottomMargin = popup.dp(8);
 		cardInner.addView(keySlot, slotLp);
 
@@ -80,7 +80,7 @@ public final class GuiFeatures {
 		commandEdit.setBackground(editBg);
 		commandEdit.setTextColor(OceanTheme.TEXT_PRIMARY);
 		commandEdit.setHintTextColor(OceanTheme.TEXT_SECONDARY);
-		LinearLayout.LayoutParams editLp = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams editLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		editLp.bottomMargin = popup.dp(12);
 		cardInner.addView(commandEdit, editLp);
 
@@ -100,7 +100,7 @@ public final class GuiFeatures {
 		cancelBtn.setBackground(cancelBg);
 		GuiUtils.addHoverAnimationsColorOnly(cancelBtn, cancelBg, OceanTheme.BUTTON_BG);
 		cancelBtn.setOnClickListener(v -> close.run());
-		LinearLayout.LayoutParams cancelLp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams cancelLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		cancelLp.rightMargin = popup.dp(12);
 		btnRow.addView(cancelBtn, cancelLp);
 
@@ -125,9 +125,9 @@ public final class GuiFeatures {
 			onDone.accept(null);
 			close.run();
 		});
-		btnRow.addView(saveBtn, new LinearLayout.LayoutParams(-2, -2));
+		btnRow.addView(saveBtn, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		cardInner.addView(btnRow, new LinearLayout.LayoutParams(-1, -2));
+		cardInner.addView(btnRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		card.addView(cardInner);
 		popup.addView(card, cardLp);
 		popupRoot.addView(popup);

@@ -92,12 +92,12 @@ public final class CpsDisplay {
 		row.setOnCheckedChangeListener(checked -> enabled = checked);
 		ModuleRow module = new ModuleRow(context, row, NAME,
 			CpsDisplay::buildSettingsPopup, popupRoot);
-		container.addView(module, new LinearLayout.LayoutParams(-1, -2));
+		container.addView(module, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	private static void buildSettingsPopup(LinearLayout content) {
 		final Context context = content.getContext();
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.bottomMargin = content.dp(4);
 
 		TextView labelLabel = new TextView(context);
@@ -147,7 +147,7 @@ public final class CpsDisplay {
 		ColorPickerWidget colorPicker = new ColorPickerWidget(context);
 		colorPicker.setColor(color);
 		colorPicker.setOnColorChangeListener(argb -> color = argb);
-		LinearLayout.LayoutParams pickerLp = new LinearLayout.LayoutParams(-1, content.dp(120));
+		LinearLayout.LayoutParams pickerLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, content.dp(120));
 		pickerLp.bottomMargin = content.dp(8);
 		content.addView(colorPicker, pickerLp);
 	}

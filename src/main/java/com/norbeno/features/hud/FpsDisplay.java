@@ -59,12 +59,12 @@ public final class FpsDisplay {
 		row.setOnCheckedChangeListener(checked -> enabled = checked);
 		ModuleRow module = new ModuleRow(context, row, NAME,
 			FpsDisplay::buildSettingsPopup, popupRoot);
-		container.addView(module, new LinearLayout.LayoutParams(-1, -2));
+		container.addView(module, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	private static void buildSettingsPopup(LinearLayout content) {
 		final Context context = content.getContext();
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// One shared params object gives every popup child full width, wrapped height and a 4dp
 		// gap below.
 		lp.bottomMargin = content.dp(4);

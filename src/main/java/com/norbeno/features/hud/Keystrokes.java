@@ -96,12 +96,12 @@ public final class Keystrokes {
 		row.setOnCheckedChangeListener(checked -> enabled = checked);
 		ModuleRow module = new ModuleRow(context, row, NAME,
 			Keystrokes::buildSettingsPopup, popupRoot);
-		container.addView(module, new LinearLayout.LayoutParams(-1, -2));
+		container.addView(module, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	private static void buildSettingsPopup(LinearLayout content) {
 		final Context context = content.getContext();
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.bottomMargin = content.dp(4);
 
 		CompactFloatSliderRow sizeSlider = new CompactFloatSliderRow(context, "Key Size (12\u201340)", 12f, 40f, keySize);

@@ -30,6 +30,6 @@ public final class ScoreBoard {
 		CheckmarkRow row = new CheckmarkRow(context, NAME, enabled);
 		row.setChecked(enabled);
 		row.setOnCheckedChangeListener(checked -> enabled = checked);
-		container.addView(row, new LinearLayout.LayoutParams(-1, -2));
+		container.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 }

@@ -73,12 +73,12 @@ public final class BindCommand {
 		row.setOnCheckedChangeListener(checked -> enabled = checked);
 		ModuleRow module = new ModuleRow(context, row, NAME,
 			(c, root) -> buildPopupWithRoot(c, root), popupRoot);
-		container.addView(module, new LinearLayout.LayoutParams(-1, -2));
+		container.addView(module, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	private static void buildPopupWithRoot(LinearLayout content, ViewGroup popupRoot) {
 		final Context context = content.getContext();
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.bottomMargin = content.dp(4);
 
 		TextView hint = new TextView(context);
@@ -89,7 +89,7 @@ public final class BindCommand {
 
 		final LinearLayout listContainer = new LinearLayout(context);
 		listContainer.setOrientation(LinearLayout.VERTICAL);
-		content.addView(listContainer, new LinearLayout.LayoutParams(-1, -2));
+		content.addView(listContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		// One refresh callback, whose argument is ignored, is reused by the Add button so a new
 		// macro can appear after editing. It is called once right away to fill the list.
@@ -98,7 +98,7 @@ public final class BindCommand {
 
 		Button addBtn = GuiUtils.makeStaticButton(context, content, "Add macro", content.dp(140));
 		addBtn.setOnClickListener(v -> openEditPopup(context, popupRoot, null, refreshList));
-		LinearLayout.LayoutParams addLp = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams addLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		addLp.topMargin = content.dp(8);
 		content.addView(addBtn, addLp);
 	}
@@ -106,7 +106,7 @@ public final class BindCommand {
 	private static void rebuildList(Context context, LinearLayout listContainer, View refForDp, ViewGroup popupRoot) {
 		// Clears and recreates every row, so after each rebuild the rows match macros one to one.
 		listContainer.removeAllViews();
-		LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		rowLp.bottomMargin = refForDp.dp(4);
 		for (int i = 0; i < macros.size(); i++) {
 			final Macro macro = macros.get(i);
@@ -127,7 +127,7 @@ public final class BindCommand {
 			// The switch writes macro.enabled at once without a rebuild, and the tick loop picks
 			// it up on the next tick.
 			sw.setOnCheckedChangeListener((v, checked) -> macro.enabled = checked);
-			row.addView(sw, new LinearLayout.LayoutParams(-2, -2));
+			row.addView(sw, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 			String label = GuiUtils.keyCodeToName(macro.keyCode) + " \u2192 " + (macro.command != null ? macro.command : "");
 			// Labels over 45 characters keep the first 42 plus "...", so a 60-character label is
@@ -137,21 +137,21 @@ public final class BindCommand {
 			labelView.setText(label);
 			labelView.setTextColor(0xFFD8E2EC);
 			labelView.setTextSize(13f);
-			LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(0, -2, 1f);
+			LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
 			labelParams.leftMargin = refForDp.dp(8);
 			row.addView(labelView, labelParams);
 
 			Button editBtn = GuiUtils.makeStaticButton(context, refForDp, "Edit", refForDp.dp(60));
 			editBtn.setOnClickListener(v -> openEditPopup(context, popupRoot, macro,
 				ignore -> rebuildList(context, listContainer, refForDp, popupRoot)));
-			row.addView(editBtn, new LinearLayout.LayoutParams(-2, -2));
+			row.addView(editBtn, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 			Button delBtn = GuiUtils.makeStaticButton(context, refForDp, "\u00d7", refForDp.dp(36));
 			delBtn.setOnClickListener(v -> {
 				macros.remove(index);
 				rebuildList(context, listContainer, refForDp, popupRoot);
 			});
-			LinearLayout.LayoutParams delLp = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams delLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			delLp.leftMargin = refForDp.dp(4);
 			row.addView(delBtn, delLp);
 

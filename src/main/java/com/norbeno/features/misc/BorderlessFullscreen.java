@@ -48,12 +48,12 @@ public final class BorderlessFullscreen {
 			});
 		});
 		ModuleRow module = new ModuleRow(context, row, NAME, BorderlessFullscreen::buildSettingsContent, popupRoot);
-		container.addView(module, new LinearLayout.LayoutParams(-1, -2));
+		container.addView(module, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	private static void buildSettingsContent(LinearLayout content) {
 		final Context context = content.getContext();
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.bottomMargin = content.dp(4);
 		TextView hint = new TextView(context);
 		hint.setText("Full-screen window with title bar so Discord overlay works. F11 toggles; turn off to restore.");

@@ -49,14 +49,13 @@ public final class ChatToggle {
         row.setOnCheckedChangeListener(checked -> enabled = checked);
 
         ModuleRow module = new ModuleRow(context, row, "Chat Toggle", ChatToggle::buildPopup, popupRoot);
-        // -1 and -2 are the layout match-parent and wrap-content sizes: the row fills the
-        // container's width and is only as tall as its content.
-        container.addView(module, new LinearLayout.LayoutParams(-1, -2));
+        // The row fills the container's width and is only as tall as its content.
+        container.addView(module, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     private static void buildPopup(LinearLayout content) {
         Context context = content.getContext();
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = content.dp(4);
 
         TextView label = new TextView(context);

@@ -132,12 +132,12 @@ public final class ClickSound {
         row.setOnCheckedChangeListener(checked -> enabled = checked);
 
         ModuleRow module = new ModuleRow(context, row, "Click Sound", ClickSound::buildSettingsContent, popupRoot);
-        container.addView(module, new LinearLayout.LayoutParams(-1, -2));
+        container.addView(module, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     private static void buildSettingsContent(LinearLayout content) {
         Context context = content.getContext();
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = content.dp(4);
 
         TextView volumeLabel = new TextView(context);
@@ -184,7 +184,7 @@ public final class ClickSound {
         hint.setText("Plays on left/right click or when you attack an entity. No double sound.");
         hint.setTextColor(0xFF7A8FA4);
         hint.setTextSize(12f);
-        LinearLayout.LayoutParams hintLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams hintLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         hintLp.topMargin = content.dp(8);
         content.addView(hint, hintLp);
     }

@@ -43,12 +43,12 @@ public final class Nameprotect {
         row.setOnCheckedChangeListener(checked -> enabled = checked);
 
         ModuleRow module = new ModuleRow(context, row, "Nameprotect", Nameprotect::buildPopup, popupRoot);
-        container.addView(module, new LinearLayout.LayoutParams(-1, -2));
+        container.addView(module, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     private static void buildPopup(LinearLayout content) {
         Context context = content.getContext();
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = content.dp(4);
 
         EditText edit = new EditText(context);

@@ -40,12 +40,12 @@ public final class UnBoundFOV {
         row.setOnCheckedChangeListener(checked -> enabled = checked);
 
         ModuleRow module = new ModuleRow(context, row, "UnBoundFOV", UnBoundFOV::buildPopup, popupRoot);
-        container.addView(module, new LinearLayout.LayoutParams(-1, -2));
+        container.addView(module, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     private static void buildPopup(LinearLayout content) {
         Context context = content.getContext();
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = content.dp(4);
 
         // The slider bounds are 30 and 180; the label repeats them for display only.

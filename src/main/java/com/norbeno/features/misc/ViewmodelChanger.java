@@ -75,7 +75,7 @@ public final class ViewmodelChanger {
         // The two-argument builder passes the popup root on, so the Preview button can later reach
         // the main panel and host the overlay.
         ModuleRow module = new ModuleRow(context, row, "Viewmodel Changer", (c, root) -> buildPopupWithRoot(c, root), popupRoot);
-        container.addView(module, new LinearLayout.LayoutParams(-1, -2));
+        container.addView(module, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     /** Popup content: Settings section (Sliders, Numbers, Change Swing) followed by a Preview button. */
@@ -83,7 +83,7 @@ public final class ViewmodelChanger {
         Context context = content.getContext();
         buildSettingsContent(context, content);
 
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = content.dp(4);
         // The extra top margin separates the Preview button from the last settings row.
         lp.topMargin = content.dp(8);
@@ -95,10 +95,10 @@ public final class ViewmodelChanger {
 
     /** Full settings: sliders section, numbers section and Change Swing as separate rows. */
     public static void buildSettingsContent(Context context, LinearLayout content) {
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = content.dp(4);
 
-        LinearLayout.LayoutParams sectionLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams sectionLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         sectionLp.topMargin = content.dp(12);
         sectionLp.bottomMargin = content.dp(4);
 
@@ -129,7 +129,7 @@ public final class ViewmodelChanger {
 
     /** Sliders only (-2 to 6); when toggle off, slider group is hidden (GONE). */
     public static void buildSlidersOnlyContent(Context context, LinearLayout content) {
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = content.dp(4);
 
         // Each group follows one pattern. The checkbox is synced before its listener is attached,
@@ -195,7 +195,7 @@ public final class ViewmodelChanger {
 
     /** Numbers only (full range). */
     public static void buildNumbersOnlyContent(Context context, LinearLayout content) {
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = content.dp(4);
 
         LinearLayout posNumGroup = new LinearLayout(context);

@@ -33,12 +33,12 @@ public final class VisualRatio {
         row.setOnCheckedChangeListener(checked -> enabled = checked);
         ModuleRow module = new ModuleRow(context, row, "Visual Ratio",
                 VisualRatio::buildPopup, popupRoot);
-        container.addView(module, new LinearLayout.LayoutParams(-1, -2));
+        container.addView(module, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     private static void buildPopup(LinearLayout content) {
         var context = content.getContext();
-        var lp = new LinearLayout.LayoutParams(-1, -2);
+        var lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = content.dp(4);
 
         // The slider limits value to 1 through 7, though the field itself is never clamped; the

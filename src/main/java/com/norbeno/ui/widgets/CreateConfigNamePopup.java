@@ -44,13 +44,13 @@ public class CreateConfigNamePopup extends FrameLayout {
         super(context);
         this.configType = configType != null ? configType : "game_options";
 
-        setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         overlay = new View(context);
         GradientDrawable overlayBg = new GradientDrawable();
         overlayBg.setColor(0xCC000000);
         overlay.setBackground(overlayBg);
-        overlay.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        overlay.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         overlay.setOnClickListener(v -> dismissWithAnimation());
         overlay.setAlpha(0f);
         addView(overlay);
@@ -58,7 +58,7 @@ public class CreateConfigNamePopup extends FrameLayout {
         int cardW = dp(440);
         int pad = dp(28);
         card = new RoundedCard(context, 0xFF080F18, dp(12));
-        FrameLayout.LayoutParams cardLp = new FrameLayout.LayoutParams(cardW, -2);
+        FrameLayout.LayoutParams cardLp = new FrameLayout.LayoutParams(cardW, ViewGroup.LayoutParams.WRAP_CONTENT);
         cardLp.gravity = Gravity.CENTER;
         card.setLayoutParams(cardLp);
         card.setPadding(pad, pad, pad, pad);
@@ -86,7 +86,7 @@ public class CreateConfigNamePopup extends FrameLayout {
         title.setTextColor(0xFFD8E2EC);
         title.setTextSize(22f);
         title.setPadding(0, 0, 0, dp(12));
-        cardInner.addView(title, new LinearLayout.LayoutParams(-1, -2));
+        cardInner.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         nameEdit = new EditText(context);
         nameEdit.setHint("filename.json");
@@ -98,7 +98,7 @@ public class CreateConfigNamePopup extends FrameLayout {
         nameEdit.setBackground(editBg);
         nameEdit.setTextColor(0xFFD8E2EC);
         nameEdit.setHintTextColor(0xFF7A8FA4);
-        LinearLayout.LayoutParams editLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams editLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         editLp.bottomMargin = dp(8);
         cardInner.addView(nameEdit, editLp);
 
@@ -107,7 +107,7 @@ public class CreateConfigNamePopup extends FrameLayout {
         errorText.setTextSize(13f);
         errorText.setPadding(0, 0, 0, dp(12));
         errorText.setVisibility(GONE);
-        cardInner.addView(errorText, new LinearLayout.LayoutParams(-1, -2));
+        cardInner.addView(errorText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         LinearLayout btnRow = new LinearLayout(context);
         btnRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -125,7 +125,7 @@ public class CreateConfigNamePopup extends FrameLayout {
         cancelBtn.setBackground(cancelBg);
         GuiUtils.addHoverAnimationsColorOnly(cancelBtn, cancelBg, 0xFF0C1420);
         cancelBtn.setOnClickListener(v -> dismissWithAnimation());
-        LinearLayout.LayoutParams cancelLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams cancelLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         cancelLp.rightMargin = dp(12);
         btnRow.addView(cancelBtn, cancelLp);
 
@@ -140,9 +140,9 @@ public class CreateConfigNamePopup extends FrameLayout {
         saveBtn.setBackground(saveBg);
         GuiUtils.addHoverAnimationsColorOnly(saveBtn, saveBg, 0xFF2A4A6E);
         saveBtn.setOnClickListener(v -> trySave());
-        btnRow.addView(saveBtn, new LinearLayout.LayoutParams(-2, -2));
+        btnRow.addView(saveBtn, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        cardInner.addView(btnRow, new LinearLayout.LayoutParams(-1, -2));
+        cardInner.addView(btnRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         card.addView(cardInner);
         addView(card);

@@ -52,7 +52,7 @@ public class FloatSliderRow extends LinearLayout {
         valueInt = Math.max(minInt, Math.min(maxInt, valueInt));
 
         setOrientation(VERTICAL);
-        setLayoutParams(new LayoutParams(-1, -2));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         int pad = dp(12f);
         setPadding(pad, pad, pad, pad);
         rowBg = new GradientDrawable();
@@ -76,7 +76,7 @@ public class FloatSliderRow extends LinearLayout {
         label.setText(labelText);
         label.setTextColor(0xFFD8E2EC);
         label.setTextSize(14f);
-        LayoutParams labelParams = new LayoutParams(0, -2, 1.0f);
+        LayoutParams labelParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f);
         topRow.addView(label, labelParams);
 
         valueEdit = new EditText(context);
@@ -100,9 +100,9 @@ public class FloatSliderRow extends LinearLayout {
                 } catch (NumberFormatException ignored) { }
             }
         });
-        topRow.addView(valueEdit, new LayoutParams(-2, -2));
+        topRow.addView(valueEdit, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-        addView(topRow, new LayoutParams(-1, -2));
+        addView(topRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         // Slider runs 0-100 across the min..max range.
         slider = new SeekBar(context);
@@ -120,7 +120,7 @@ public class FloatSliderRow extends LinearLayout {
             @Override public void onStartTrackingTouch(SeekBar seekBar) { }
             @Override public void onStopTrackingTouch(SeekBar seekBar) { }
         });
-        LayoutParams sliderParams = new LayoutParams(-1, -2);
+        LayoutParams sliderParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         sliderParams.topMargin = dp(4f);
         addView(slider, sliderParams);
     }

@@ -46,7 +46,7 @@ public class HitboxPreviewOverlay extends FrameLayout {
         this.mainPanel = mainPanel;
         this.onBack = onBack;
 
-        setLayoutParams(new LayoutParams(-1, -1));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setBackground(null);
 
         int pad = dp(12f);
@@ -55,7 +55,7 @@ public class HitboxPreviewOverlay extends FrameLayout {
         int scrollH = dp(320f);
 
         card = new RoundedCard(context, 0xFF080F18, dp(10f));
-        LayoutParams cardLp = new LayoutParams(cardW, -2);
+        LayoutParams cardLp = new LayoutParams(cardW, LayoutParams.WRAP_CONTENT);
         cardLp.gravity = Gravity.TOP | Gravity.START;
         cardLp.leftMargin = margin;
         cardLp.topMargin = margin;
@@ -73,8 +73,8 @@ public class HitboxPreviewOverlay extends FrameLayout {
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         HitBox.buildSettingsContent(context, content);
-        scroll.addView(content, new ViewGroup.LayoutParams(-1, -2));
-        cardInner.addView(scroll, new LinearLayout.LayoutParams(-1, scrollH));
+        scroll.addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        cardInner.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, scrollH));
 
         card.addView(cardInner);
         addView(card);
@@ -94,7 +94,7 @@ public class HitboxPreviewOverlay extends FrameLayout {
         backBtn.setAlpha(0f);
         backBtn.setTranslationX(dp(80f));
 
-        FrameLayout.LayoutParams backLp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams backLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         backLp.gravity = Gravity.TOP | Gravity.END;
         backLp.rightMargin = margin;
         backLp.topMargin = margin;
