@@ -68,14 +68,14 @@ public class BulgarianUtilsScreenFragment extends Fragment implements ScreenCall
 
         // Throwaway view used only to get a dp conversion before mainPanel exists.
         View tempView = new FrameLayout(context);
-        mainPanel = new RoundedCard(context, 0xFF080F18, tempView.dp(10));
+        mainPanel = new RoundedCard(context, OceanTheme.PANEL_BG, tempView.dp(10));
         mainPanel.setLayoutParams(new ViewGroup.LayoutParams(mainPanel.dp(900), mainPanel.dp(520)));
 
         LinearLayout horizontal = new LinearLayout(context);
         horizontal.setOrientation(LinearLayout.HORIZONTAL);
         horizontal.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        RoundedCard navCard = new RoundedCard(context, 0xFF050A14, mainPanel.dp(8));
+        RoundedCard navCard = new RoundedCard(context, OceanTheme.NAV_BG, mainPanel.dp(8));
         LinearLayout.LayoutParams navParams = new LinearLayout.LayoutParams(mainPanel.dp(160), LinearLayout.LayoutParams.MATCH_PARENT);
         navParams.rightMargin = mainPanel.dp(2);
         navCard.setLayoutParams(navParams);
@@ -89,10 +89,10 @@ public class BulgarianUtilsScreenFragment extends Fragment implements ScreenCall
             final int idx = i;
             Button catBtn = new Button(context);
             catBtn.setText(CATEGORIES[i]);
-            catBtn.setTextColor(0xFFD8E2EC);
+            catBtn.setTextColor(OceanTheme.TEXT_PRIMARY);
             catBtn.setPadding(mainPanel.dp(12), mainPanel.dp(10), mainPanel.dp(12), mainPanel.dp(10));
             GradientDrawable btnBg = new GradientDrawable();
-            btnBg.setColor(i == selectedCategory ? 0xFF1A2D45 : 0x00000000);
+            btnBg.setColor(i == selectedCategory ? OceanTheme.HOVER_ACCENT : 0x00000000);
             btnBg.setCornerRadius(mainPanel.dp(6));
             catBtn.setBackground(btnBg);
             navButtonBgs[idx] = btnBg;
@@ -108,9 +108,9 @@ public class BulgarianUtilsScreenFragment extends Fragment implements ScreenCall
             catBtn.setOnHoverListener((v, event) -> {
                 if (btnBg == null) return false;
                 if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
-                    btnBg.setColor(0xFF1A2D45);
+                    btnBg.setColor(OceanTheme.HOVER_ACCENT);
                 } else if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
-                    btnBg.setColor(index == selectedCategory ? 0xFF1A2D45 : 0x00000000);
+                    btnBg.setColor(index == selectedCategory ? OceanTheme.HOVER_ACCENT : 0x00000000);
                 }
                 v.postInvalidate();
                 return true;
@@ -120,9 +120,9 @@ public class BulgarianUtilsScreenFragment extends Fragment implements ScreenCall
                 if (btnBg == null) return false;
                 int action = event.getAction();
                 if (action == MotionEvent.ACTION_DOWN) {
-                    btnBg.setColor(0xFF1A2D45);
+                    btnBg.setColor(OceanTheme.HOVER_ACCENT);
                 } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                    btnBg.setColor(index == selectedCategory ? 0xFF1A2D45 : 0x00000000);
+                    btnBg.setColor(index == selectedCategory ? OceanTheme.HOVER_ACCENT : 0x00000000);
                 }
                 v.postInvalidate();
                 return false;
@@ -194,7 +194,7 @@ public class BulgarianUtilsScreenFragment extends Fragment implements ScreenCall
     private void updateNavButtonSelection() {
         for (int i = 0; i < navButtonBgs.length; i++) {
             if (navButtonBgs[i] != null) {
-                navButtonBgs[i].setColor(i == selectedCategory ? 0xFF1A2D45 : 0x00000000);
+                navButtonBgs[i].setColor(i == selectedCategory ? OceanTheme.HOVER_ACCENT : 0x00000000);
             }
         }
     }
@@ -275,7 +275,7 @@ public class BulgarianUtilsScreenFragment extends Fragment implements ScreenCall
     private void addSectionTitle(LinearLayout parent, String title) {
         TextView tv = new TextView(getContext());
         tv.setText(title);
-        tv.setTextColor(0xFFD8E2EC);
+        tv.setTextColor(OceanTheme.TEXT_PRIMARY);
         tv.setTextSize(16);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = contentArea.dp(8);

@@ -90,7 +90,7 @@ public final class GuiModuleRegistry {
 		lp.bottomMargin = container.dp(10f);
 		TextView desc = new TextView(context);
 		desc.setText("Click \"Edit HUD\" to enter layout mode. Drag FPS to reposition. Back to save.");
-		desc.setTextColor(0xFF7A8FA4);
+		desc.setTextColor(OceanTheme.TEXT_SECONDARY);
 		desc.setTextSize(14f);
 		desc.setPadding(0, 0, 0, container.dp(12f));
 		container.addView(desc, lp);
@@ -131,7 +131,7 @@ public final class GuiModuleRegistry {
 		keybindRow.setPadding(0, 0, 0, container.dp(8f));
 		TextView keybindLabel = new TextView(context);
 		keybindLabel.setText("Open GUI keybind");
-		keybindLabel.setTextColor(0xFFD8E2EC);
+		keybindLabel.setTextColor(OceanTheme.TEXT_PRIMARY);
 		keybindLabel.setTextSize(14f);
 		keybindLabel.setMinWidth(container.dp(140f));
 		keybindRow.addView(keybindLabel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -151,7 +151,7 @@ public final class GuiModuleRegistry {
 		container.addView(keybindRow, lp);
 		TextView desc = new TextView(context);
 		desc.setText("Configs use BGMANAGER/viewmodel (viewmodel .json) and BGMANAGER/game_options (game options .json).");
-		desc.setTextColor(0xFF7A8FA4);
+		desc.setTextColor(OceanTheme.TEXT_SECONDARY);
 		desc.setTextSize(14f);
 		desc.setPadding(0, 0, 0, container.dp(8f));
 		container.addView(desc, lp);

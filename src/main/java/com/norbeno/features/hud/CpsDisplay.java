@@ -5,6 +5,7 @@
  */
 package com.norbeno.features.hud;
 
+import com.norbeno.ui.OceanTheme;
 import com.norbeno.ui.widgets.CheckmarkRow;
 import com.norbeno.ui.widgets.ColorPickerWidget;
 import com.norbeno.ui.widgets.CompactCheckmarkRow;
@@ -102,21 +103,21 @@ public final class CpsDisplay {
 
 		TextView labelLabel = new TextView(context);
 		labelLabel.setText("Label");
-		labelLabel.setTextColor(0xFFD8E2EC);
+		labelLabel.setTextColor(OceanTheme.TEXT_PRIMARY);
 		labelLabel.setTextSize(14f);
 		content.addView(labelLabel, lp);
 
 		EditText labelEdit = new EditText(context);
 		labelEdit.setText(label);
 		labelEdit.setHint("CPS");
-		labelEdit.setTextColor(0xFFD8E2EC);
-		labelEdit.setHintTextColor(0xFF7A8FA4);
+		labelEdit.setTextColor(OceanTheme.TEXT_PRIMARY);
+		labelEdit.setHintTextColor(OceanTheme.TEXT_SECONDARY);
 		labelEdit.setPadding(content.dp(8), content.dp(6), content.dp(8), content.dp(6));
 		labelEdit.setTextSize(14f);
 		GradientDrawable editBg = new GradientDrawable();
 		editBg.setColor(0xFF0A1219);
 		editBg.setCornerRadius(content.dp(6));
-		editBg.setStroke(content.dp(1), 0xFF0F1F35);
+		editBg.setStroke(content.dp(1), OceanTheme.BORDER);
 		labelEdit.setBackground(editBg);
 		labelEdit.addTextChangedListener(new TextWatcher() {
 			@Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}

@@ -7,6 +7,7 @@
  */
 package com.norbeno.features.hud;
 
+import com.norbeno.ui.OceanTheme;
 import com.norbeno.ui.widgets.CheckmarkRow;
 import com.norbeno.ui.widgets.CompactCheckmarkRow;
 import com.norbeno.ui.widgets.ModuleRow;
@@ -71,7 +72,7 @@ public final class FpsDisplay {
 
 		TextView labelLabel = new TextView(context);
 		labelLabel.setText("Label");
-		labelLabel.setTextColor(0xFFD8E2EC);
+		labelLabel.setTextColor(OceanTheme.TEXT_PRIMARY);
 		labelLabel.setTextSize(14f);
 		content.addView(labelLabel, lp);
 
@@ -79,14 +80,14 @@ public final class FpsDisplay {
 		// Prefilled from the current label; the "FPS" hint shows only while the field is empty.
 		labelEdit.setText(label);
 		labelEdit.setHint("FPS");
-		labelEdit.setTextColor(0xFFD8E2EC);
-		labelEdit.setHintTextColor(0xFF7A8FA4);
+		labelEdit.setTextColor(OceanTheme.TEXT_PRIMARY);
+		labelEdit.setHintTextColor(OceanTheme.TEXT_SECONDARY);
 		labelEdit.setPadding(content.dp(8), content.dp(6), content.dp(8), content.dp(6));
 		labelEdit.setTextSize(14f);
 		GradientDrawable editBg = new GradientDrawable();
 		editBg.setColor(0xFF0A1219);
 		editBg.setCornerRadius(content.dp(6));
-		editBg.setStroke(content.dp(1), 0xFF0F1F35);
+		editBg.setStroke(content.dp(1), OceanTheme.BORDER);
 		labelEdit.setBackground(editBg);
 		labelEdit.addTextChangedListener(new TextWatcher() {
 			@Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}

@@ -9,6 +9,7 @@ package com.norbeno.features.misc;
 
 import com.norbeno.ui.GuiFeatures;
 import com.norbeno.ui.GuiUtils;
+import com.norbeno.ui.OceanTheme;
 import com.norbeno.ui.widgets.CheckmarkRow;
 import com.norbeno.ui.widgets.ModuleRow;
 
@@ -83,7 +84,7 @@ public final class BindCommand {
 
 		TextView hint = new TextView(context);
 		hint.setText("Each macro runs a command when you press its key. Toggle the checkmark to enable/disable.");
-		hint.setTextColor(0xFF7A8FA4);
+		hint.setTextColor(OceanTheme.TEXT_SECONDARY);
 		hint.setTextSize(14f);
 		content.addView(hint, lp);
 
@@ -135,7 +136,7 @@ public final class BindCommand {
 			if (label.length() > 45) label = label.substring(0, 42) + "...";
 			TextView labelView = new TextView(context);
 			labelView.setText(label);
-			labelView.setTextColor(0xFFD8E2EC);
+			labelView.setTextColor(OceanTheme.TEXT_PRIMARY);
 			labelView.setTextSize(13f);
 			LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
 			labelParams.leftMargin = refForDp.dp(8);

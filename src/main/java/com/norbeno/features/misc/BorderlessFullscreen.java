@@ -5,6 +5,7 @@
  */
 package com.norbeno.features.misc;
 
+import com.norbeno.ui.OceanTheme;
 import com.norbeno.ui.widgets.CheckmarkRow;
 import com.norbeno.ui.widgets.ModuleRow;
 
@@ -57,7 +58,7 @@ public final class BorderlessFullscreen {
 		lp.bottomMargin = content.dp(4);
 		TextView hint = new TextView(context);
 		hint.setText("Full-screen window with title bar so Discord overlay works. F11 toggles; turn off to restore.");
-		hint.setTextColor(0xFF7A8FA4);
+		hint.setTextColor(OceanTheme.TEXT_SECONDARY);
 		hint.setTextSize(12f);
 		content.addView(hint, lp);
 	}

@@ -7,6 +7,7 @@
 package com.norbeno.features.misc;
 
 import com.norbeno.ui.GuiUtils;
+import com.norbeno.ui.OceanTheme;
 import com.norbeno.ui.widgets.CheckmarkRow;
 import com.norbeno.ui.widgets.ModuleRow;
 
@@ -60,7 +61,7 @@ public final class ChatToggle {
 
         TextView label = new TextView(context);
         label.setText("Keybind: (click then press key)");
-        label.setTextColor(0xFFD8E2EC);
+        label.setTextColor(OceanTheme.TEXT_PRIMARY);
         label.setTextSize(14f);
         content.addView(label, lp);
 

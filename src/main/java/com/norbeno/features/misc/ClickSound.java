@@ -8,6 +8,7 @@
  */
 package com.norbeno.features.misc;
 
+import com.norbeno.ui.OceanTheme;
 import com.norbeno.ui.widgets.CheckmarkRow;
 import com.norbeno.ui.widgets.CompactFloatSliderRow;
 import com.norbeno.ui.widgets.ModuleRow;
@@ -142,7 +143,7 @@ public final class ClickSound {
 
         TextView volumeLabel = new TextView(context);
         volumeLabel.setText("Volume");
-        volumeLabel.setTextColor(0xFFD8E2EC);
+        volumeLabel.setTextColor(OceanTheme.TEXT_PRIMARY);
         volumeLabel.setTextSize(14f);
         content.addView(volumeLabel, lp);
 
@@ -153,7 +154,7 @@ public final class ClickSound {
 
         TextView label = new TextView(context);
         label.setText("Sound (pick one)");
-        label.setTextColor(0xFFD8E2EC);
+        label.setTextColor(OceanTheme.TEXT_PRIMARY);
         label.setTextSize(14f);
         content.addView(label, lp);
 
@@ -182,7 +183,7 @@ public final class ClickSound {
 
         TextView hint = new TextView(context);
         hint.setText("Plays on left/right click or when you attack an entity. No double sound.");
-        hint.setTextColor(0xFF7A8FA4);
+        hint.setTextColor(OceanTheme.TEXT_SECONDARY);
         hint.setTextSize(12f);
         LinearLayout.LayoutParams hintLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         hintLp.topMargin = content.dp(8);

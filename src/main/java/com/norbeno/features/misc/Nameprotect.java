@@ -5,6 +5,7 @@
  */
 package com.norbeno.features.misc;
 
+import com.norbeno.ui.OceanTheme;
 import com.norbeno.ui.widgets.CheckmarkRow;
 import com.norbeno.ui.widgets.ModuleRow;
 
@@ -56,8 +57,8 @@ public final class Nameprotect {
         // filling the box does not itself write fakeName.
         edit.setText(fakeName != null ? fakeName : "You");
         edit.setHint("Fake name (e.g. You)");
-        edit.setTextColor(0xFFD8E2EC);
-        edit.setHintTextColor(0xFF7A8FA4);
+        edit.setTextColor(OceanTheme.TEXT_PRIMARY);
+        edit.setHintTextColor(OceanTheme.TEXT_SECONDARY);
         edit.setPadding(content.dp(8), content.dp(6), content.dp(8), content.dp(6));
         edit.setTextSize(14f);
         // The background is a rounded rectangle with a 1 dp border, sized in dp so it scales with
@@ -65,7 +66,7 @@ public final class Nameprotect {
         GradientDrawable editBg = new GradientDrawable();
         editBg.setColor(0xFF0A1219);
         editBg.setCornerRadius(content.dp(6));
-        editBg.setStroke(content.dp(1), 0xFF0F1F35);
+        editBg.setStroke(content.dp(1), OceanTheme.BORDER);
         edit.setBackground(editBg);
         edit.addTextChangedListener(new TextWatcher() {
             @Override

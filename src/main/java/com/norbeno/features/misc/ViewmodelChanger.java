@@ -11,6 +11,7 @@ package com.norbeno.features.misc;
 
 import com.norbeno.ui.BulgarianUtilsGuiState;
 import com.norbeno.ui.GuiUtils;
+import com.norbeno.ui.OceanTheme;
 import com.norbeno.ui.widgets.CheckmarkRow;
 import com.norbeno.ui.widgets.CompactCheckmarkRow;
 import com.norbeno.ui.widgets.CompactFloatSliderRow;
@@ -104,7 +105,7 @@ public final class ViewmodelChanger {
 
         TextView slidersLabel = new TextView(context);
         slidersLabel.setText("Sliders (-2\u20136)");
-        slidersLabel.setTextColor(0xFFD8E2EC);
+        slidersLabel.setTextColor(OceanTheme.TEXT_PRIMARY);
         slidersLabel.setTextSize(16f);
         content.addView(slidersLabel, sectionLp);
         // Appends the three toggleable slider groups and, after them, a Change Swing row.
@@ -112,7 +113,7 @@ public final class ViewmodelChanger {
 
         TextView numbersLabel = new TextView(context);
         numbersLabel.setText("Numbers (full range)");
-        numbersLabel.setTextColor(0xFFD8E2EC);
+        numbersLabel.setTextColor(OceanTheme.TEXT_PRIMARY);
         numbersLabel.setTextSize(16f);
         content.addView(numbersLabel, sectionLp);
         // The number rows always show, whatever the group toggles say. They are not linked to the

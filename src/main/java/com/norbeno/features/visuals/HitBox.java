@@ -2,6 +2,7 @@ package com.norbeno.features.visuals;
 
 import com.norbeno.ui.BulgarianUtilsGuiState;
 import com.norbeno.ui.GuiUtils;
+import com.norbeno.ui.OceanTheme;
 import com.norbeno.ui.widgets.CheckmarkRow;
 import com.norbeno.ui.widgets.ColorPickerWidget;
 import com.norbeno.ui.widgets.CompactFloatSliderRow;
@@ -96,7 +97,7 @@ public final class HitBox {
         // Color label
         var colorLabel = new icyllis.modernui.widget.TextView(context);
         colorLabel.setText("Color");
-        colorLabel.setTextColor(0xFFD8E2EC);
+        colorLabel.setTextColor(OceanTheme.TEXT_PRIMARY);
         colorLabel.setTextSize(14);
         content.addView(colorLabel, rowLp);
         
@@ -135,7 +136,7 @@ public final class HitBox {
         // Hint text
         var hint = new icyllis.modernui.widget.TextView(context);
         hint.setText("Press F3+B in-game to see hitboxes.");
-        hint.setTextColor(0xFF7A8FA4);
+        hint.setTextColor(OceanTheme.TEXT_SECONDARY);
         hint.setTextSize(12);
         content.addView(hint, rowLp);
     }

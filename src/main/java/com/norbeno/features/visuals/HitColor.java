@@ -1,5 +1,6 @@
 package com.norbeno.features.visuals;
 
+import com.norbeno.ui.OceanTheme;
 import com.norbeno.ui.widgets.CheckmarkRow;
 import com.norbeno.ui.widgets.ColorPickerWidget;
 import com.norbeno.ui.widgets.CompactFloatSliderRow;
@@ -71,7 +72,7 @@ public final class HitColor {
         // Color label
         var colorLabel = new icyllis.modernui.widget.TextView(context);
         colorLabel.setText("Hit Color");
-        colorLabel.setTextColor(0xFFD8E2EC);
+        colorLabel.setTextColor(OceanTheme.TEXT_PRIMARY);
         colorLabel.setTextSize(14);
         content.addView(colorLabel, rowLp);
         
@@ -104,14 +105,14 @@ public final class HitColor {
         
         var armorLabel = new icyllis.modernui.widget.TextView(context);
         armorLabel.setText("Render ON Armor Pieces");
-        armorLabel.setTextColor(0xFFD8E2EC);
+        armorLabel.setTextColor(OceanTheme.TEXT_PRIMARY);
         armorLabel.setTextSize(14);
         content.addView(armorLabel, photoLabelLp);
         
         // Description
         var armorDesc = new icyllis.modernui.widget.TextView(context);
         armorDesc.setText("Show colored overlay ON selected armor pieces when hit. Works on all players/mobs.");
-        armorDesc.setTextColor(0xFF7A8FA4);
+        armorDesc.setTextColor(OceanTheme.TEXT_SECONDARY);
         armorDesc.setTextSize(12);
         content.addView(armorDesc, rowLp);
         
@@ -139,7 +140,7 @@ public final class HitColor {
         // Hint text
         var hint = new icyllis.modernui.widget.TextView(context);
         hint.setText("Overlay shows ON TOP of armor when hit. Works on you, other players, and mobs.");
-        hint.setTextColor(0xFF7A8FA4);
+        hint.setTextColor(OceanTheme.TEXT_SECONDARY);
         hint.setTextSize(12);
         // The hint uses its own params with only a top margin, so it adds no bottom gap as the
         // last row.

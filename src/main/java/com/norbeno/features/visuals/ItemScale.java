@@ -2,6 +2,7 @@ package com.norbeno.features.visuals;
 
 import com.norbeno.ui.BulgarianUtilsGuiState;
 import com.norbeno.ui.GuiUtils;
+import com.norbeno.ui.OceanTheme;
 import com.norbeno.ui.widgets.CheckmarkRow;
 import com.norbeno.ui.widgets.CompactCheckmarkRow;
 import com.norbeno.ui.widgets.CompactFloatSliderRow;
@@ -128,7 +129,7 @@ public final class ItemScale {
         // Description
         var desc = new icyllis.modernui.widget.TextView(context);
         desc.setText("Select items to scale. Unselected items stay at normal size.");
-        desc.setTextColor(0xFF7A8FA4);
+        desc.setTextColor(OceanTheme.TEXT_SECONDARY);
         desc.setTextSize(12);
         desc.setPadding(0, 0, 0, content.dp(8));
         customItemsSection.addView(desc, rowLp);
@@ -141,7 +142,7 @@ public final class ItemScale {
         // Selected count display
         var countLabel = new icyllis.modernui.widget.TextView(context);
         updateItemCountText(countLabel);
-        countLabel.setTextColor(0xFF7A8FA4);
+        countLabel.setTextColor(OceanTheme.TEXT_SECONDARY);
         countLabel.setTextSize(13);
         countLabel.setPadding(0, content.dp(4), 0, 0);
         customItemsSection.addView(countLabel, rowLp);

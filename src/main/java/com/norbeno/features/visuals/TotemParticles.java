@@ -8,6 +8,7 @@
  */
 package com.norbeno.features.visuals;
 
+import com.norbeno.ui.OceanTheme;
 import com.norbeno.ui.widgets.CheckmarkRow;
 import com.norbeno.ui.widgets.ColorPickerWidget;
 import com.norbeno.ui.widgets.ModuleRow;
@@ -56,7 +57,7 @@ public final class TotemParticles {
 
         TextView colorLabel = new TextView(context);
         colorLabel.setText("Color");
-        colorLabel.setTextColor(0xFFD8E2EC);
+        colorLabel.setTextColor(OceanTheme.TEXT_PRIMARY);
         colorLabel.setTextSize(14);
         content.addView(colorLabel, lp);
 

@@ -1,5 +1,7 @@
 package com.norbeno.ui.widgets;
 
+import com.norbeno.ui.OceanTheme;
+
 import icyllis.modernui.annotation.NonNull;
 import icyllis.modernui.core.Context;
 import icyllis.modernui.graphics.drawable.GradientDrawable;
@@ -41,7 +43,7 @@ public class CompactCheckmarkRow extends LinearLayout {
 
         TextView label = new TextView(context);
         label.setText(labelText);
-        label.setTextColor(0xFFD8E2EC);
+        label.setTextColor(OceanTheme.TEXT_PRIMARY);
         label.setTextSize(15);
         LayoutParams labelParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
         addView(label, labelParams);

@@ -1,5 +1,7 @@
 package com.norbeno.ui.widgets;
 
+import com.norbeno.ui.OceanTheme;
+
 import icyllis.modernui.annotation.NonNull;
 import icyllis.modernui.core.Context;
 import icyllis.modernui.graphics.drawable.GradientDrawable;
@@ -89,7 +91,7 @@ public class CompactFloatSliderRow extends LinearLayout {
 
         TextView label = new TextView(context);
         label.setText(labelText);
-        label.setTextColor(0xFFD8E2EC);
+        label.setTextColor(OceanTheme.TEXT_PRIMARY);
         label.setTextSize(15);
         topRow.addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 

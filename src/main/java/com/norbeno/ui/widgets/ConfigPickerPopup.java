@@ -1,6 +1,7 @@
 package com.norbeno.ui.widgets;
 
 import com.norbeno.config.ConfigManager;
+import com.norbeno.ui.OceanTheme;
 
 import icyllis.modernui.annotation.NonNull;
 import icyllis.modernui.core.Context;
@@ -75,7 +76,7 @@ public class ConfigPickerPopup extends FrameLayout {
         int scrollH = (int) dp(400);
         int pad = (int) dp(16);
 
-        card = new RoundedCard(context, 0xFF080F18, (int) dp(10));
+        card = new RoundedCard(context, OceanTheme.PANEL_BG, (int) dp(10));
         LayoutParams cardLp = new LayoutParams(cardW, LayoutParams.WRAP_CONTENT);
         cardLp.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         cardLp.rightMargin = (int) dp(24);
@@ -96,7 +97,7 @@ public class ConfigPickerPopup extends FrameLayout {
         titleRow.setGravity(Gravity.CENTER_VERTICAL);
         TextView titleView = new TextView(context);
         titleView.setText("Load config");
-        titleView.setTextColor(0xFFD8E2EC);
+        titleView.setTextColor(OceanTheme.TEXT_PRIMARY);
         titleView.setTextSize(20);
         titleRow.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         // X button – centered content, clickable, one background
@@ -116,7 +117,7 @@ public class ConfigPickerPopup extends FrameLayout {
         closeBtnWrapper.setOnHoverListener((v, event) -> {
             int action = event.getAction();
             if (action == MotionEvent.ACTION_HOVER_ENTER) {
-                closeBg.setColor(0xFF1A2D45);
+                closeBg.setColor(OceanTheme.HOVER_ACCENT);
             } else if (action == MotionEvent.ACTION_HOVER_EXIT) {
                 closeBg.setColor(0x00000000);
             }
@@ -125,7 +126,7 @@ public class ConfigPickerPopup extends FrameLayout {
         });
         closeBtnWrapper.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                closeBg.setColor(0xFF1A2D45);
+                closeBg.setColor(OceanTheme.HOVER_ACCENT);
             } else if (event.getAction() == MotionEvent.ACTION_UP
                     || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 closeBg.setColor(0x00000000);
@@ -135,7 +136,7 @@ public class ConfigPickerPopup extends FrameLayout {
         });
         TextView closeIcon = new TextView(context);
         closeIcon.setText("×");
-        closeIcon.setTextColor(0xFFD8E2EC);
+        closeIcon.setTextColor(OceanTheme.TEXT_PRIMARY);
         closeIcon.setTextSize(22);
         closeIcon.setGravity(Gravity.CENTER);
         closeIcon.setPadding(0, 0, 0, 0);
@@ -155,11 +156,11 @@ public class ConfigPickerPopup extends FrameLayout {
         searchEdit.setTextSize(15);
         searchEdit.setPadding((int) dp(12), (int) dp(10), (int) dp(12), (int) dp(10));
         GradientDrawable searchBg = new GradientDrawable();
-        searchBg.setColor(0xFF0F1620);
+        searchBg.setColor(OceanTheme.CARD_BG);
         searchBg.setCornerRadius((int) dp(8));
         searchEdit.setBackground(searchBg);
-        searchEdit.setTextColor(0xFFD8E2EC);
-        searchEdit.setHintTextColor(0xFF7A8FA4);
+        searchEdit.setTextColor(OceanTheme.TEXT_PRIMARY);
+        searchEdit.setHintTextColor(OceanTheme.TEXT_SECONDARY);
         LinearLayout.LayoutParams searchLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         searchLp.bottomMargin = (int) dp(12);
         cardInner.addView(searchEdit, searchLp);
@@ -242,7 +243,7 @@ public class ConfigPickerPopup extends FrameLayout {
         if (listContainer.getChildCount() == 0) {
             TextView empty = new TextView(getContext());
             empty.setText("No configs found. Put .json files in BGMANAGER/viewmodel or BGMANAGER/game_options, or use Create config.");
-            empty.setTextColor(0xFF7A8FA4);
+            empty.setTextColor(OceanTheme.TEXT_SECONDARY);
             empty.setTextSize(15);
             empty.setPadding((int) dp(8), (int) dp(12), (int) dp(8), (int) dp(12));
             listContainer.addView(empty);
@@ -254,7 +255,7 @@ public class ConfigPickerPopup extends FrameLayout {
         row.setOrientation(LinearLayout.VERTICAL);
         row.setPadding((int) dp(14), (int) dp(12), (int) dp(14), (int) dp(12));
         GradientDrawable rowBg = new GradientDrawable();
-        rowBg.setColor(0xFF0F1620);
+        rowBg.setColor(OceanTheme.CARD_BG);
         rowBg.setCornerRadius((int) dp(8));
         row.setBackground(rowBg);
         LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -262,13 +263,13 @@ public class ConfigPickerPopup extends FrameLayout {
         row.setLayoutParams(rowLp);
         TextView nameText = new TextView(getContext());
         nameText.setText(entry.fileName);
-        nameText.setTextColor(0xFFD8E2EC);
+        nameText.setTextColor(OceanTheme.TEXT_PRIMARY);
         nameText.setTextSize(17);
         nameText.setPadding(0, 0, 0, (int) dp(2));
         row.addView(nameText);
         TextView typeText = new TextView(getContext());
         typeText.setText(entry.type);
-        typeText.setTextColor(0xFF7A8FA4);
+        typeText.setTextColor(OceanTheme.TEXT_SECONDARY);
         typeText.setTextSize(14);
         row.addView(typeText);
         row.setOnClickListener(v -> {
@@ -287,19 +288,19 @@ public class ConfigPickerPopup extends FrameLayout {
         row.setOnHoverListener((v, event) -> {
             int action = event.getAction();
             if (action == MotionEvent.ACTION_HOVER_ENTER) {
-                rowBg.setColor(0xFF1A2D45);
+                rowBg.setColor(OceanTheme.HOVER_ACCENT);
             } else if (action == MotionEvent.ACTION_HOVER_EXIT) {
-                rowBg.setColor(0xFF0F1620);
+                rowBg.setColor(OceanTheme.CARD_BG);
             }
             v.postInvalidate();
             return true;
         });
         row.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                rowBg.setColor(0xFF1A2D45);
+                rowBg.setColor(OceanTheme.HOVER_ACCENT);
             } else if (event.getAction() == MotionEvent.ACTION_UP
                     || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                rowBg.setColor(0xFF0F1620);
+                rowBg.setColor(OceanTheme.CARD_BG);
             }
             v.postInvalidate();
             return false;

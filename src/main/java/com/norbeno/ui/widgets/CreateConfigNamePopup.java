@@ -2,6 +2,7 @@ package com.norbeno.ui.widgets;
 
 import com.norbeno.config.ConfigManager;
 import com.norbeno.ui.GuiUtils;
+import com.norbeno.ui.OceanTheme;
 
 import icyllis.modernui.annotation.NonNull;
 import icyllis.modernui.core.Context;
@@ -57,7 +58,7 @@ public class CreateConfigNamePopup extends FrameLayout {
 
         int cardW = dp(440);
         int pad = dp(28);
-        card = new RoundedCard(context, 0xFF080F18, dp(12));
+        card = new RoundedCard(context, OceanTheme.PANEL_BG, dp(12));
         FrameLayout.LayoutParams cardLp = new FrameLayout.LayoutParams(cardW, ViewGroup.LayoutParams.WRAP_CONTENT);
         cardLp.gravity = Gravity.CENTER;
         card.setLayoutParams(cardLp);
@@ -83,7 +84,7 @@ public class CreateConfigNamePopup extends FrameLayout {
         String titleStr = isViewmodel ? "New viewmodel config" : "New game options config";
         TextView title = new TextView(context);
         title.setText(titleStr);
-        title.setTextColor(0xFFD8E2EC);
+        title.setTextColor(OceanTheme.TEXT_PRIMARY);
         title.setTextSize(22f);
         title.setPadding(0, 0, 0, dp(12));
         cardInner.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -93,11 +94,11 @@ public class CreateConfigNamePopup extends FrameLayout {
         nameEdit.setTextSize(16f);
         nameEdit.setPadding(dp(14), dp(12), dp(14), dp(12));
         GradientDrawable editBg = new GradientDrawable();
-        editBg.setColor(0xFF0F1620);
+        editBg.setColor(OceanTheme.CARD_BG);
         editBg.setCornerRadius(dp(10));
         nameEdit.setBackground(editBg);
-        nameEdit.setTextColor(0xFFD8E2EC);
-        nameEdit.setHintTextColor(0xFF7A8FA4);
+        nameEdit.setTextColor(OceanTheme.TEXT_PRIMARY);
+        nameEdit.setHintTextColor(OceanTheme.TEXT_SECONDARY);
         LinearLayout.LayoutParams editLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         editLp.bottomMargin = dp(8);
         cardInner.addView(nameEdit, editLp);
@@ -115,15 +116,15 @@ public class CreateConfigNamePopup extends FrameLayout {
 
         Button cancelBtn = new Button(context);
         cancelBtn.setText("Cancel");
-        cancelBtn.setTextColor(0xFFD8E2EC);
+        cancelBtn.setTextColor(OceanTheme.TEXT_PRIMARY);
         cancelBtn.setTextSize(15f);
         cancelBtn.setPadding(dp(16), dp(12), dp(16), dp(12));
         GradientDrawable cancelBg = new GradientDrawable();
-        cancelBg.setColor(0xFF0C1420);
+        cancelBg.setColor(OceanTheme.BUTTON_BG);
         cancelBg.setCornerRadius(dp(10));
-        cancelBg.setStroke(dp(1), 0xFF0F1F35);
+        cancelBg.setStroke(dp(1), OceanTheme.BORDER);
         cancelBtn.setBackground(cancelBg);
-        GuiUtils.addHoverAnimationsColorOnly(cancelBtn, cancelBg, 0xFF0C1420);
+        GuiUtils.addHoverAnimationsColorOnly(cancelBtn, cancelBg, OceanTheme.BUTTON_BG);
         cancelBtn.setOnClickListener(v -> dismissWithAnimation());
         LinearLayout.LayoutParams cancelLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         cancelLp.rightMargin = dp(12);
@@ -131,14 +132,14 @@ public class CreateConfigNamePopup extends FrameLayout {
 
         Button saveBtn = new Button(context);
         saveBtn.setText("Save");
-        saveBtn.setTextColor(0xFFD8E2EC);
+        saveBtn.setTextColor(OceanTheme.TEXT_PRIMARY);
         saveBtn.setTextSize(15f);
         saveBtn.setPadding(dp(20), dp(12), dp(20), dp(12));
         GradientDrawable saveBg = new GradientDrawable();
-        saveBg.setColor(0xFF2A4A6E);
+        saveBg.setColor(OceanTheme.ACCENT);
         saveBg.setCornerRadius(dp(10));
         saveBtn.setBackground(saveBg);
-        GuiUtils.addHoverAnimationsColorOnly(saveBtn, saveBg, 0xFF2A4A6E);
+        GuiUtils.addHoverAnimationsColorOnly(saveBtn, saveBg, OceanTheme.ACCENT);
         saveBtn.setOnClickListener(v -> trySave());
         btnRow.addView(saveBtn, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 

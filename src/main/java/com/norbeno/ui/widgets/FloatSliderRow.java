@@ -1,5 +1,7 @@
 package com.norbeno.ui.widgets;
 
+import com.norbeno.ui.OceanTheme;
+
 import icyllis.modernui.annotation.NonNull;
 import icyllis.modernui.core.Context;
 import icyllis.modernui.graphics.drawable.GradientDrawable;
@@ -74,7 +76,7 @@ public class FloatSliderRow extends LinearLayout {
 
         label = new TextView(context);
         label.setText(labelText);
-        label.setTextColor(0xFFD8E2EC);
+        label.setTextColor(OceanTheme.TEXT_PRIMARY);
         label.setTextSize(14f);
         LayoutParams labelParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f);
         topRow.addView(label, labelParams);

@@ -3,6 +3,7 @@ package com.norbeno.ui.widgets;
 import com.norbeno.features.visuals.HitBox;
 import com.norbeno.ui.BulgarianUtilsGuiState;
 import com.norbeno.ui.GuiUtils;
+import com.norbeno.ui.OceanTheme;
 
 import icyllis.modernui.annotation.NonNull;
 import icyllis.modernui.annotation.Nullable;
@@ -54,7 +55,7 @@ public class HitboxPreviewOverlay extends FrameLayout {
         int cardW = dp(360f);
         int scrollH = dp(320f);
 
-        card = new RoundedCard(context, 0xFF080F18, dp(10f));
+        card = new RoundedCard(context, OceanTheme.PANEL_BG, dp(10f));
         LayoutParams cardLp = new LayoutParams(cardW, LayoutParams.WRAP_CONTENT);
         cardLp.gravity = Gravity.TOP | Gravity.START;
         cardLp.leftMargin = margin;
@@ -81,13 +82,13 @@ public class HitboxPreviewOverlay extends FrameLayout {
 
         backBtn = new Button(context);
         backBtn.setText("← Back");
-        backBtn.setTextColor(0xFFD8E2EC);
+        backBtn.setTextColor(OceanTheme.TEXT_PRIMARY);
         backBtn.setTextSize(15f);
         backBtn.setPadding(dp(16f), dp(10f), dp(16f), dp(10f));
         GradientDrawable btnBg = new GradientDrawable();
-        btnBg.setColor(0xFF0C1420);
+        btnBg.setColor(OceanTheme.BUTTON_BG);
         btnBg.setCornerRadius(dp(8f));
-        btnBg.setStroke(dp(1f), 0xFF0F1F35);
+        btnBg.setStroke(dp(1f), OceanTheme.BORDER);
         backBtn.setBackground(btnBg);
         backBtn.setOnClickListener(v -> exitWithAnimation());
         GuiUtils.addHoverAnimations(backBtn, btnBg);

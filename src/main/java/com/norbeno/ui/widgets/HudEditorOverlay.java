@@ -4,6 +4,7 @@ import com.norbeno.features.hud.CpsDisplay;
 import com.norbeno.features.hud.FpsDisplay;
 import com.norbeno.features.hud.Keystrokes;
 import com.norbeno.ui.GuiUtils;
+import com.norbeno.ui.OceanTheme;
 
 import icyllis.modernui.annotation.NonNull;
 import icyllis.modernui.annotation.Nullable;
@@ -135,13 +136,13 @@ public class HudEditorOverlay extends FrameLayout {
         // Back button
         Button backBtn = new Button(context);
         backBtn.setText("← Back");
-        backBtn.setTextColor(0xFFD8E2EC);
+        backBtn.setTextColor(OceanTheme.TEXT_PRIMARY);
         backBtn.setTextSize(15);
         backBtn.setPadding(dp(16), dp(10), dp(16), dp(10));
         GradientDrawable btnBg = new GradientDrawable();
-        btnBg.setColor(0xFF0C1420);
+        btnBg.setColor(OceanTheme.BUTTON_BG);
         btnBg.setCornerRadius(dp(8));
-        btnBg.setStroke(dp(1), 0xFF0F1F35);
+        btnBg.setStroke(dp(1), OceanTheme.BORDER);
         backBtn.setBackground(btnBg);
         backBtn.setOnClickListener(v -> exitEditor());
         GuiUtils.addHoverAnimations(backBtn, btnBg);
@@ -156,7 +157,7 @@ public class HudEditorOverlay extends FrameLayout {
         // Instructions
         TextView instructions = new TextView(context);
         instructions.setText("Drag to move • Corner to resize • Click ✕ to remove");
-        instructions.setTextColor(0xFF7A8FA4);
+        instructions.setTextColor(OceanTheme.TEXT_SECONDARY);
         instructions.setTextSize(13);
         instructions.setPadding(dp(12), dp(8), dp(12), dp(8));
         GradientDrawable instrBg = new GradientDrawable();

@@ -12,6 +12,7 @@ package com.norbeno.ui.widgets;
 import com.norbeno.features.visuals.ItemScale;
 import com.norbeno.ui.BulgarianUtilsGuiState;
 import com.norbeno.ui.GuiUtils;
+import com.norbeno.ui.OceanTheme;
 
 import icyllis.modernui.annotation.NonNull;
 import icyllis.modernui.annotation.Nullable;
@@ -107,7 +108,7 @@ public class ItemScaleOverlay extends FrameLayout {
         loadAllItems();
 
         // Main card
-        mainCard = new RoundedCard(context, 0xFF080F18, dp(12));
+        mainCard = new RoundedCard(context, OceanTheme.PANEL_BG, dp(12));
         // Fixed 600 x 500 dp card centered in the overlay; the corner radius passed to RoundedCard
         // above is already in pixels, which it uses as is when positive.
         FrameLayout.LayoutParams mainLp = new FrameLayout.LayoutParams(dp(600), dp(500));
@@ -126,7 +127,7 @@ public class ItemScaleOverlay extends FrameLayout {
         // Title
         TextView title = new TextView(context);
         title.setText("Select Item");
-        title.setTextColor(0xFFD8E2EC);
+        title.setTextColor(OceanTheme.TEXT_PRIMARY);
         title.setTextSize(20);
         title.setPadding(0, 0, 0, dp(12));
         cardInner.addView(title, new LinearLayout.LayoutParams(
@@ -146,14 +147,14 @@ public class ItemScaleOverlay extends FrameLayout {
 
         EditText searchBox = new EditText(context);
         searchBox.setHint("Search items (e.g., golden apple, diamond sword)...");
-        searchBox.setTextColor(0xFFD8E2EC);
-        searchBox.setHintTextColor(0xFF7A8FA4);
+        searchBox.setTextColor(OceanTheme.TEXT_PRIMARY);
+        searchBox.setHintTextColor(OceanTheme.TEXT_SECONDARY);
         searchBox.setTextSize(14);
         searchBox.setPadding(dp(12), dp(10), dp(12), dp(10));
         GradientDrawable searchBg = new GradientDrawable();
         searchBg.setColor(0xFF0A1219);
         searchBg.setCornerRadius(dp(8));
-        searchBg.setStroke(dp(1), 0xFF0F1F35);
+        searchBg.setStroke(dp(1), OceanTheme.BORDER);
         searchBox.setBackground(searchBg);
         // Every edit, down to a single keystroke, rebuilds the whole grid from allItems; only
         // afterTextChanged does any work.
@@ -183,7 +184,7 @@ public class ItemScaleOverlay extends FrameLayout {
 
         // Result count
         resultCount = new TextView(context);
-        resultCount.setTextColor(0xFF7A8FA4);
+        resultCount.setTextColor(OceanTheme.TEXT_SECONDARY);
         resultCount.setTextSize(12);
         resultCount.setPadding(0, 0, 0, dp(8));
         cardInner.addView(resultCount, new LinearLayout.LayoutParams(
@@ -210,14 +211,14 @@ public class ItemScaleOverlay extends FrameLayout {
         // Must run after selectedCountText is assigned; ItemScale.selectedItems is static, so it
         // may already be non-empty when the overlay opens.
         updateSelectedCountText();
-        selectedCountText.setTextColor(0xFF2A4A6E);
+        selectedCountText.setTextColor(OceanTheme.ACCENT);
         selectedCountText.setTextSize(12);
         bottomRow.addView(selectedCountText, new LinearLayout.LayoutParams(
                 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 
         TextView instructions = new TextView(context);
         instructions.setText("Click items to select/deselect");
-        instructions.setTextColor(0xFF7A8FA4);
+        instructions.setTextColor(OceanTheme.TEXT_SECONDARY);
         instructions.setTextSize(11);
         bottomRow.addView(instructions, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -231,13 +232,13 @@ public class ItemScaleOverlay extends FrameLayout {
         // Back button top-right
         backBtn = new Button(context);
         backBtn.setText("← Back");
-        backBtn.setTextColor(0xFFD8E2EC);
+        backBtn.setTextColor(OceanTheme.TEXT_PRIMARY);
         backBtn.setTextSize(15);
         backBtn.setPadding(dp(16), dp(10), dp(16), dp(10));
         GradientDrawable btnBg = new GradientDrawable();
-        btnBg.setColor(0xFF0C1420);
+        btnBg.setColor(OceanTheme.BUTTON_BG);
         btnBg.setCornerRadius(dp(8));
-        btnBg.setStroke(dp(1), 0xFF0F1F35);
+        btnBg.setStroke(dp(1), OceanTheme.BORDER);
         backBtn.setBackground(btnBg);
         backBtn.setOnClickListener(v -> exitWithAnimation());
         GuiUtils.addHoverAnimations(backBtn, btnBg);
@@ -387,12 +388,12 @@ public class ItemScaleOverlay extends FrameLayout {
 
         boolean isSelected = ItemScale.selectedItems.contains(entry.id);
         int rarityColor = getItemRarityColor(entry.item);
-        int bgColor = isSelected ? 0xFF1A3A2A : 0xFF0F1620;
+        int bgColor = isSelected ? 0xFF1A3A2A : OceanTheme.CARD_BG;
 
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(bgColor);
         bg.setCornerRadius(dp(8));
-        bg.setStroke(dp(isSelected ? 2 : 1), isSelected ? 0xFF44CC66 : 0xFF0F1F35);
+        bg.setStroke(dp(isSelected ? 2 : 1), isSelected ? 0xFF44CC66 : OceanTheme.BORDER);
         container.setBackground(bg);
 
         // Content container
@@ -437,10 +438,10 @@ public class ItemScaleOverlay extends FrameLayout {
             // Hover enter shows a highlight color and the full name; hover exit restores the
             // selection color and the short name.
             if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
-                bg.setColor(0xFF1A2D45);
+                bg.setColor(OceanTheme.HOVER_ACCENT);
                 nameLabel.setText(entry.displayName);
             } else if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
-                bg.setColor(isSelected ? 0xFF1A3A2A : 0xFF0F1620);
+                bg.setColor(isSelected ? 0xFF1A3A2A : OceanTheme.CARD_BG);
                 nameLabel.setText(shortName);
             }
             // Returning false leaves the hover event unconsumed, so the view's default hover

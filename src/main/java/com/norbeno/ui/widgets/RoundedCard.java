@@ -4,6 +4,8 @@
  */
 package com.norbeno.ui.widgets;
 
+import com.norbeno.ui.OceanTheme;
+
 import icyllis.modernui.annotation.NonNull;
 import icyllis.modernui.core.Context;
 import icyllis.modernui.graphics.drawable.GradientDrawable;
@@ -25,7 +27,7 @@ public class RoundedCard extends FrameLayout {
     
     public RoundedCard(@NonNull Context context) {
         super(context);
-        this.baseColor = 0xFF0F1620;
+        this.baseColor = OceanTheme.CARD_BG;
         this.bg = new GradientDrawable();
         bg.setColor(baseColor);
         bg.setCornerRadius(dp(DEFAULT_CORNER_RADIUS_DP));

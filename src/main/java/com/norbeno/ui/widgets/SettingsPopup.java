@@ -1,5 +1,7 @@
 package com.norbeno.ui.widgets;
 
+import com.norbeno.ui.OceanTheme;
+
 import icyllis.modernui.annotation.NonNull;
 import icyllis.modernui.core.Context;
 import icyllis.modernui.graphics.drawable.GradientDrawable;
@@ -66,7 +68,7 @@ public class SettingsPopup extends FrameLayout {
         int cardW = dp(440);
         int scrollH = dp(360);
         int pad = dp(16);
-        card = new RoundedCard(context, 0xFF080F18, dp(10));
+        card = new RoundedCard(context, OceanTheme.PANEL_BG, dp(10));
         FrameLayout.LayoutParams cardLp = new FrameLayout.LayoutParams(cardW, ViewGroup.LayoutParams.WRAP_CONTENT);
         cardLp.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         cardLp.rightMargin = dp(24);
@@ -89,7 +91,7 @@ public class SettingsPopup extends FrameLayout {
 
         TextView titleView = new TextView(context);
         titleView.setText(title);
-        titleView.setTextColor(0xFFD8E2EC);
+        titleView.setTextColor(OceanTheme.TEXT_PRIMARY);
         titleView.setTextSize(18);
         LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(0,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 1);
@@ -110,7 +112,7 @@ public class SettingsPopup extends FrameLayout {
         // Returning true consumes hover events, so the hover colour is always reset on exit.
         closeBtnWrapper.setOnHoverListener((v, event) -> {
             if (event.getAction() == icyllis.modernui.view.MotionEvent.ACTION_HOVER_ENTER)
-                closeBg.setColor(0xFF1A2D45);
+                closeBg.setColor(OceanTheme.HOVER_ACCENT);
             else if (event.getAction() == icyllis.modernui.view.MotionEvent.ACTION_HOVER_EXIT)
                 closeBg.setColor(0x00000000);
             v.postInvalidate();
@@ -120,7 +122,7 @@ public class SettingsPopup extends FrameLayout {
         // is set.
         closeBtnWrapper.setOnTouchListener((v, event) -> {
             if (event.getAction() == icyllis.modernui.view.MotionEvent.ACTION_DOWN)
-                closeBg.setColor(0xFF1A2D45);
+                closeBg.setColor(OceanTheme.HOVER_ACCENT);
             else if (event.getAction() == icyllis.modernui.view.MotionEvent.ACTION_UP
                     || event.getAction() == icyllis.modernui.view.MotionEvent.ACTION_CANCEL)
                 closeBg.setColor(0x00000000);
@@ -129,7 +131,7 @@ public class SettingsPopup extends FrameLayout {
         });
         TextView closeIcon = new TextView(context);
         closeIcon.setText("×");
-        closeIcon.setTextColor(0xFFD8E2EC);
+        closeIcon.setTextColor(OceanTheme.TEXT_PRIMARY);
         closeIcon.setTextSize(22);
         closeIcon.setGravity(Gravity.CENTER);
         closeIcon.setPadding(0, 0, 0, 0);

@@ -3,6 +3,7 @@ package com.norbeno.ui.widgets;
 import com.norbeno.features.misc.ViewmodelChanger;
 import com.norbeno.ui.BulgarianUtilsGuiState;
 import com.norbeno.ui.GuiUtils;
+import com.norbeno.ui.OceanTheme;
 
 import icyllis.modernui.annotation.NonNull;
 import icyllis.modernui.annotation.Nullable;
@@ -72,14 +73,14 @@ public class ViewmodelPreviewOverlay extends FrameLayout {
         cardsRow.setPivotY(0);
 
         // Sliders card
-        slidersCard = new RoundedCard(context, 0xFF080F18, dp(10));
+        slidersCard = new RoundedCard(context, OceanTheme.PANEL_BG, dp(10));
         slidersCard.setLayoutParams(new LinearLayout.LayoutParams(cardW, ViewGroup.LayoutParams.WRAP_CONTENT));
         slidersCard.setPadding(pad, pad, pad, pad);
         LinearLayout slidersInner = new LinearLayout(context);
         slidersInner.setOrientation(LinearLayout.VERTICAL);
         TextView slidersTitle = new TextView(context);
         slidersTitle.setText("Sliders (-2–6)");
-        slidersTitle.setTextColor(0xFFD8E2EC);
+        slidersTitle.setTextColor(OceanTheme.TEXT_PRIMARY);
         slidersTitle.setTextSize(18);
         slidersInner.addView(slidersTitle, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -96,14 +97,14 @@ public class ViewmodelPreviewOverlay extends FrameLayout {
         cardsRow.addView(slidersCard, slidersCardLp);
 
         // Numbers card (same height as Sliders: fixed scroll area)
-        numbersCard = new RoundedCard(context, 0xFF080F18, dp(10));
+        numbersCard = new RoundedCard(context, OceanTheme.PANEL_BG, dp(10));
         numbersCard.setLayoutParams(new LinearLayout.LayoutParams(cardW, ViewGroup.LayoutParams.WRAP_CONTENT));
         numbersCard.setPadding(pad, pad, pad, pad);
         LinearLayout numbersInner = new LinearLayout(context);
         numbersInner.setOrientation(LinearLayout.VERTICAL);
         TextView numbersTitle = new TextView(context);
         numbersTitle.setText("Numbers (full range)");
-        numbersTitle.setTextColor(0xFFD8E2EC);
+        numbersTitle.setTextColor(OceanTheme.TEXT_PRIMARY);
         numbersTitle.setTextSize(18);
         numbersInner.addView(numbersTitle, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -122,13 +123,13 @@ public class ViewmodelPreviewOverlay extends FrameLayout {
         // Back button (top-right; animates with cards but disappears after exit completes)
         backBtn = new Button(context);
         backBtn.setText("← Back");
-        backBtn.setTextColor(0xFFD8E2EC);
+        backBtn.setTextColor(OceanTheme.TEXT_PRIMARY);
         backBtn.setTextSize(15);
         backBtn.setPadding(dp(16), dp(10), dp(16), dp(10));
         GradientDrawable btnBg = new GradientDrawable();
-        btnBg.setColor(0xFF0C1420);
+        btnBg.setColor(OceanTheme.BUTTON_BG);
         btnBg.setCornerRadius(dp(8));
-        btnBg.setStroke(dp(1), 0xFF0F1F35);
+        btnBg.setStroke(dp(1), OceanTheme.BORDER);
         backBtn.setBackground(btnBg);
         backBtn.setOnClickListener(v -> exitWithAnimation());
         GuiUtils.addHoverAnimations(backBtn, btnBg);
