@@ -37,6 +37,8 @@ import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
+
 @Environment(EnvType.CLIENT)
 public final class BulgarianutilsClient implements ClientModInitializer {
 
@@ -50,9 +52,9 @@ public final class BulgarianutilsClient implements ClientModInitializer {
 	 */
 	private static boolean openGuiKeyMigrated = false;
 	/** Last known key code for opening the GUI. */
-	private static int openGuiKeyCodeCache = 346;
+	private static int openGuiKeyCodeCache = GLFW.GLFW_KEY_RIGHT_ALT;
 	/** Default key for opening the GUI: Right Alt. */
-	public static final int DEFAULT_OPEN_GUI_KEY = 346;
+	public static final int DEFAULT_OPEN_GUI_KEY = GLFW.GLFW_KEY_RIGHT_ALT;
 
 	@Override
 	public void onInitializeClient() {
@@ -79,7 +81,7 @@ public final class BulgarianutilsClient implements ClientModInitializer {
 		openGuiKey = KeyBindingHelper.registerKeyBinding(new class_304(
 			"key.bulgarianutils.open_example_ui", // The translation key of the key mapping.
 			class_3675.class_307.field_1668, // The default mapping is for a keyboard key.
-			346, // Default: Right Alt
+			DEFAULT_OPEN_GUI_KEY,
 			"key.categories.bulgarianutils" // The category translation key used to categorize in the Controls menu.
 		));
 
@@ -92,10 +94,10 @@ public final class BulgarianutilsClient implements ClientModInitializer {
 				// Refreshes openGuiKeyCodeCache from the binding so the comparison below sees the
 				// stored key rather than the 346 default.
 				getOpenGuiKeyCode(); // Prime cache
-				if (openGuiKeyCodeCache == 260) {
+				if (openGuiKeyCodeCache == GLFW.GLFW_KEY_INSERT) {
 					// E.g. cache 260 calls setOpenGuiKey(346), which rebinds and sets the cache to
 					// 346; any other value is left as it is.
-					setOpenGuiKey(346); // Right Alt
+					setOpenGuiKey(DEFAULT_OPEN_GUI_KEY);
 				}
 			}
 			// On key press, open the GUI

@@ -37,6 +37,8 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.loader.api.FabricLoader;
 
+import org.lwjgl.glfw.GLFW;
+
 @Environment(EnvType.CLIENT)
 public final class ConfigManager {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
@@ -613,8 +615,7 @@ public final class ConfigManager {
         TotemParticles.color = 0xFFFFAA00;
         ItemScale.enabled = false; ItemScale.useCustomScales = false; ItemScale.globalScale = 1f; ItemScale.selectedItems.clear();
         ClickSound.enabled = false; ClickSound.soundChoice = 3; ClickSound.volume = 85f;
-        // The chat toggle key defaults to key code 72.
-        ChatToggle.enabled = false; ChatToggle.chatHidden = false; ChatToggle.keyCode = 72;
+        ChatToggle.enabled = false; ChatToggle.chatHidden = false; ChatToggle.keyCode = GLFW.GLFW_KEY_H;
         Nameprotect.enabled = false; Nameprotect.fakeName = "You";
         UnBoundFOV.enabled = false; UnBoundFOV.value = 90f;
         BindCommand.macros.clear();

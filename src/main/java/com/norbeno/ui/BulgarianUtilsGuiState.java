@@ -9,6 +9,8 @@ import net.fabricmc.api.Environment;
 import net.minecraft.class_310;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Tracks Bulgarian Utils GUI screen state.
  */
@@ -107,9 +109,9 @@ public final class BulgarianUtilsGuiState {
      */
     public static boolean consumeKeyIfCapturing(int keyCode) {
         if (keyCaptureCallback == null) return false;
-        // Codes 256 and 346 cancel the capture: it is cleared and the key is still reported as
+        // Escape and Right Alt cancel the capture: it is cleared and the key is still reported as
         // consumed.
-        if (keyCode == 256 || keyCode == 346) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE || keyCode == GLFW.GLFW_KEY_RIGHT_ALT) {
             keyCaptureCallback = null;
             return true;
         }

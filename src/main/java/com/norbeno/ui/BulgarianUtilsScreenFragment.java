@@ -9,6 +9,7 @@ import icyllis.modernui.fragment.Fragment;
 import icyllis.modernui.graphics.drawable.GradientDrawable;
 import icyllis.modernui.mc.ScreenCallback;
 import icyllis.modernui.util.DataSet;
+import icyllis.modernui.view.Gravity;
 import icyllis.modernui.view.LayoutInflater;
 import icyllis.modernui.view.MotionEvent;
 import icyllis.modernui.view.View;
@@ -151,8 +152,7 @@ public class BulgarianUtilsScreenFragment extends Fragment implements ScreenCall
 
         rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(mainPanel.dp(900), mainPanel.dp(520));
-        // centered
-        panelParams.gravity = 17;
+        panelParams.gravity = Gravity.CENTER;
         rootView.addView(mainPanel, panelParams);
 
         // Starts invisible; the fade runs after posting so the first frame is drawn transparent

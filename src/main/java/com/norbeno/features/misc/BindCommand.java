@@ -15,6 +15,7 @@ import com.norbeno.ui.widgets.ModuleRow;
 
 import icyllis.modernui.core.Context;
 import icyllis.modernui.graphics.drawable.GradientDrawable;
+import icyllis.modernui.view.Gravity;
 import icyllis.modernui.view.View;
 import icyllis.modernui.view.ViewGroup;
 import icyllis.modernui.widget.Button;
@@ -116,7 +117,7 @@ public final class BindCommand {
 			final int index = i;
 			LinearLayout row = new LinearLayout(context);
 			row.setOrientation(LinearLayout.HORIZONTAL);
-			row.setGravity(16); // center vertical
+			row.setGravity(Gravity.CENTER_VERTICAL);
 			row.setPadding(refForDp.dp(8), refForDp.dp(6), refForDp.dp(8), refForDp.dp(6));
 			GradientDrawable rowBg = new GradientDrawable();
 			rowBg.setColor(0xFF0A1219);

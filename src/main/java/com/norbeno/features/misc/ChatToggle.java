@@ -20,6 +20,8 @@ import icyllis.modernui.widget.TextView;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * MISC: Chat Toggle - assign a keybind to hide/show the chat.
  * The key is captured from the keyboard when the user clicks the keybind slot in settings.
@@ -34,8 +36,8 @@ public final class ChatToggle {
     public static boolean enabled = false;
     /** Current state: true = chat hidden. */
     public static boolean chatHidden = false;
-    /** Assigned key code from keyboard (default 72, GLFW_KEY_H). */
-    public static int keyCode = 72;
+    /** Assigned key code from keyboard (default H). */
+    public static int keyCode = GLFW.GLFW_KEY_H;
 
     public static boolean wasPressed;
 

@@ -6,6 +6,7 @@ import icyllis.modernui.annotation.NonNull;
 import icyllis.modernui.core.Context;
 import icyllis.modernui.graphics.drawable.GradientDrawable;
 import icyllis.modernui.view.Gravity;
+import icyllis.modernui.view.MotionEvent;
 import icyllis.modernui.widget.LinearLayout;
 import icyllis.modernui.widget.Switch;
 import icyllis.modernui.widget.TextView;
@@ -71,9 +72,9 @@ public class CheckmarkRow extends LinearLayout {
 
         // Returning true consumes hover events, so parent views never see them.
         setOnHoverListener((v, event) -> {
-            if (event.getAction() == 9 /* ACTION_HOVER_ENTER */) {
+            if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
                 startHoverAnimation(true);
-            } else if (event.getAction() == 10 /* ACTION_HOVER_EXIT */) {
+            } else if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
                 startHoverAnimation(false);
             }
             return true;
@@ -82,9 +83,9 @@ public class CheckmarkRow extends LinearLayout {
         // Ensure touch screens and hover on trackpads both trigger the subtle lighten
         setOnTouchListener((v, event) -> {
             final int action = event.getAction();
-            if (action == 0 /* DOWN */) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 startHoverAnimation(true);
-            } else if (action == 1 /* UP */ || action == 3 /* CANCEL */) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 startHoverAnimation(false);
             }
             // Do not consume the event

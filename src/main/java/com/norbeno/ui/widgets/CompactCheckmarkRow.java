@@ -6,6 +6,7 @@ import icyllis.modernui.annotation.NonNull;
 import icyllis.modernui.core.Context;
 import icyllis.modernui.graphics.drawable.GradientDrawable;
 import icyllis.modernui.view.Gravity;
+import icyllis.modernui.view.MotionEvent;
 import icyllis.modernui.widget.LinearLayout;
 import icyllis.modernui.widget.Switch;
 import icyllis.modernui.widget.TextView;
@@ -54,9 +55,9 @@ public class CompactCheckmarkRow extends LinearLayout {
 
         // Returning false lets the hover event go on to other handlers after the fade starts.
         setOnHoverListener((v, event) -> {
-            if (event.getAction() == 9 /* ACTION_HOVER_ENTER */) {
+            if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
                 startHoverAnimation(true);
-            } else if (event.getAction() == 10 /* ACTION_HOVER_EXIT */) {
+            } else if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
                 startHoverAnimation(false);
             }
             return false;

@@ -8,6 +8,7 @@ import icyllis.modernui.graphics.drawable.GradientDrawable;
 import icyllis.modernui.text.Editable;
 import icyllis.modernui.text.TextWatcher;
 import icyllis.modernui.view.Gravity;
+import icyllis.modernui.view.MotionEvent;
 import icyllis.modernui.widget.EditText;
 import icyllis.modernui.widget.LinearLayout;
 import icyllis.modernui.widget.SeekBar;
@@ -79,8 +80,8 @@ public class CompactFloatSliderRow extends LinearLayout {
         setBackground(rowBg);
 
         setOnHoverListener((v, event) -> {
-            if (event.getAction() == 9) startHoverAnimation(true);
-            else if (event.getAction() == 10) startHoverAnimation(false);
+            if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER) startHoverAnimation(true);
+            else if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT) startHoverAnimation(false);
             return false;
         });
 

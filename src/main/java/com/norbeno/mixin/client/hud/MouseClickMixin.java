@@ -14,6 +14,7 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_312;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -24,22 +25,22 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public class MouseClickMixin {
     @Inject(method = "method_1601", at = @At("HEAD"))
     private void onMousePress(long window, int button, int action, int mods, CallbackInfo ci) {
-        // Only action 1 counts as a click. Releases never add to CPS or play a sound, and
+        // Only a press counts as a click. Releases never add to CPS or play a sound, and
         // ClickSound gets every button number, not just 0 and 1.
-        if (action == 1) { // GLFW_PRESS
-            if (button == 0) { // Left
+        if (action == GLFW.GLFW_PRESS) {
+            if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
                 CpsDisplay.onLeftClick();
-            } else if (button == 1) { // Right
+            } else if (button == GLFW.GLFW_MOUSE_BUTTON_RIGHT) {
                 CpsDisplay.onRightClick();
             }
             ClickSound.onMousePress(button);
         }
 
         // Update Keystrokes mouse states
-        if (button == 0) {
-            Keystrokes.mouseLMB = action == 1;
-        } else if (button == 1) {
-            Keystrokes.mouseRMB = action == 1;
+        if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
+            Keystrokes.mouseLMB = action == GLFW.GLFW_PRESS;
+        } else if (button == GLFW.GLFW_MOUSE_BUTTON_RIGHT) {
+            Keystrokes.mouseRMB = action == GLFW.GLFW_PRESS;
         }
     }
 }
