@@ -174,9 +174,8 @@ public final class BulgarianutilsClient implements ClientModInitializer {
 			Object key = keyField.get(openGuiKey);
 			if (key != null) {
 				Method getValue = key.getClass().getMethod("method_1444");
-				int v = (Integer) getValue.invoke(key);
-				openGuiKeyCodeCache = v;
-				return v;
+				openGuiKeyCodeCache = (Integer) getValue.invoke(key);
+				return openGuiKeyCodeCache;
 			}
 		} catch (Exception ignored) { }
 		return openGuiKeyCodeCache;

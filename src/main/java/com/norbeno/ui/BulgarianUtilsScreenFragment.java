@@ -101,7 +101,6 @@ public class BulgarianUtilsScreenFragment extends Fragment implements ScreenCall
             lp.bottomMargin = mainPanel.dp(4);
             nav.addView(catBtn, lp);
             catBtn.setOnClickListener(v -> switchToCategory(idx));
-            final int index = idx;
             catBtn.setClickable(true);
             catBtn.setFocusable(true);
             // Hover always highlights; on exit the colour falls back to the selection state, so
@@ -111,7 +110,7 @@ public class BulgarianUtilsScreenFragment extends Fragment implements ScreenCall
                 if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
                     btnBg.setColor(OceanTheme.HOVER_ACCENT);
                 } else if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
-                    btnBg.setColor(index == selectedCategory ? OceanTheme.HOVER_ACCENT : 0x00000000);
+                    btnBg.setColor(idx == selectedCategory ? OceanTheme.HOVER_ACCENT : 0x00000000);
                 }
                 v.postInvalidate();
                 return true;
@@ -123,7 +122,7 @@ public class BulgarianUtilsScreenFragment extends Fragment implements ScreenCall
                 if (action == MotionEvent.ACTION_DOWN) {
                     btnBg.setColor(OceanTheme.HOVER_ACCENT);
                 } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                    btnBg.setColor(index == selectedCategory ? OceanTheme.HOVER_ACCENT : 0x00000000);
+                    btnBg.setColor(idx == selectedCategory ? OceanTheme.HOVER_ACCENT : 0x00000000);
                 }
                 v.postInvalidate();
                 return false;

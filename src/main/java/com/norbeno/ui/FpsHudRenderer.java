@@ -47,7 +47,7 @@ public final class FpsHudRenderer {
 				// its position.
 				if (FpsDisplay.scale != 1.0f) {
 					context.method_51448().method_22903();
-					context.method_51448().method_46416((float)FpsDisplay.x, (float)FpsDisplay.y, 0.0f);
+					context.method_51448().method_46416(FpsDisplay.x, FpsDisplay.y, 0.0f);
 					context.method_51448().method_22905(FpsDisplay.scale, FpsDisplay.scale, 1.0f);
 					context.method_51433(mc.field_1772, text, 0, 0, color, true);
 					// Every push must be matched by this pop, or the transform leaks into every
@@ -66,7 +66,7 @@ public final class FpsHudRenderer {
 
 			if (CpsDisplay.scale != 1.0f) {
 				context.method_51448().method_22903();
-				context.method_51448().method_46416((float)CpsDisplay.x, (float)CpsDisplay.y, 0.0f);
+				context.method_51448().method_46416(CpsDisplay.x, CpsDisplay.y, 0.0f);
 				context.method_51448().method_22905(CpsDisplay.scale, CpsDisplay.scale, 1.0f);
 				context.method_51433(mc.field_1772, cpsText, 0, 0, cpsColor, true);
 				context.method_51448().method_22909();
@@ -110,11 +110,10 @@ public final class FpsHudRenderer {
 			int totalWidth = size * 3 + gap * 2;
 			// Splits the three-key row width between two buttons with one gap between them; size
 			// 20, gap 2 gives total 64, LMB 31, RMB 31, so RMB's right edge lines up with D.
-			int mouseWidth = (totalWidth - gap) / 2;
-			int lmbWidth = mouseWidth;
+			int lmbWidth = (totalWidth - gap) / 2;
 			// RMB takes the remainder so an odd leftover pixel from the division still fills the
 			// row.
-			int rmbWidth = totalWidth - mouseWidth - gap;
+			int rmbWidth = totalWidth - lmbWidth - gap;
 			renderKey(context, mc, baseX, nextY, lmbWidth, size, "LMB", Keystrokes.mouseLMB, Keystrokes.getAnimLMB(), borderCol);
 			renderKey(context, mc, baseX + lmbWidth + gap, nextY, rmbWidth, size, "RMB", Keystrokes.mouseRMB, Keystrokes.getAnimRMB(), borderCol);
 			nextY += size + gap;

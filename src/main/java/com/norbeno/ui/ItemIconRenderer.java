@@ -26,8 +26,8 @@ public final class ItemIconRenderer {
 
 		// Each screen gets its own after-render hook when it initialises, because afterRender is
 		// registered per screen.
-		ScreenEvents.BEFORE_INIT.register((ScreenEvents.BeforeInit) (client, screen, scaledWidth, scaledHeight) -> {
-			ScreenEvents.afterRender(screen).register((ScreenEvents.AfterRender) (currentScreen, graphics, mouseX, mouseY,
+		ScreenEvents.BEFORE_INIT.register((client, screen, scaledWidth, scaledHeight) -> {
+			ScreenEvents.afterRender(screen).register((currentScreen, graphics, mouseX, mouseY,
 					tickDelta) -> renderItems(graphics));
 		});
 	}

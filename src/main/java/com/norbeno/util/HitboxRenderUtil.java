@@ -42,16 +42,9 @@ public final class HitboxRenderUtil {
     /**
      * Draw a thin wireframe box between two opposite corners
      */
-    private static void drawBoxThin(class_4587 poseStack, class_1297 entity, double x1, double y1, double z1, double x2, double y2, double z2, float red, float green, float blue, float alpha, float lineWidth) {
+    private static void drawBoxThin(class_4587 poseStack, class_1297 entity, double minX, double minY, double minZ, double maxX, double maxY, double maxZ, float red, float green, float blue, float alpha, float lineWidth) {
         // The first three arguments are treated as the minimum corner and the last three as the
         // maximum, with no reordering if they are swapped.
-        double minX = x1;
-        double minY = y1;
-        double minZ = z1;
-        double maxX = x2;
-        double maxY = y2;
-        double maxZ = z2;
-
         float x = (float) minX;
         float z = (float) minZ;
         float y = (float) minY;
@@ -76,10 +69,8 @@ public final class HitboxRenderUtil {
         RenderSystem.enableBlend(); // Enable blending for transparency
         RenderSystem.defaultBlendFunc();
         
-        // Scale the user's lineWidth up by 2.5
-        float adjustedLineWidth = lineWidth * 2.5f;
         // The requested width is multiplied by 2.5 before use, so a lineWidth of 2 draws at 5.
-        RenderSystem.lineWidth(adjustedLineWidth);
+        RenderSystem.lineWidth(lineWidth * 2.5f);
 
         // Draw all 12 edges of the box
         buffer.method_22918(matrix4f, x, y, z).method_22915(red, green, blue, alpha).method_22914(1.0f, 0.0f, 0.0f);

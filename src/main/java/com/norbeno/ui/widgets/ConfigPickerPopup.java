@@ -72,19 +72,19 @@ public class ConfigPickerPopup extends FrameLayout {
         overlay.setAlpha(0f);
         addView(overlay);
 
-        int cardW = (int) dp(460);
-        int scrollH = (int) dp(400);
-        int pad = (int) dp(16);
+        int cardW = dp(460);
+        int scrollH = dp(400);
+        int pad = dp(16);
 
-        card = new RoundedCard(context, OceanTheme.PANEL_BG, (int) dp(10));
+        card = new RoundedCard(context, OceanTheme.PANEL_BG, dp(10));
         LayoutParams cardLp = new LayoutParams(cardW, LayoutParams.WRAP_CONTENT);
         cardLp.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
-        cardLp.rightMargin = (int) dp(24);
+        cardLp.rightMargin = dp(24);
         card.setLayoutParams(cardLp);
         card.setPadding(pad, pad, pad, pad);
         card.setAlpha(0f);
         // The card starts 80 dp to the right and transparent; the open animation slides it to 0.
-        card.setTranslationX((int) dp(80));
+        card.setTranslationX(dp(80));
         card.setPivotX(1f);
         card.setPivotY(0.5f);
 
@@ -102,12 +102,12 @@ public class ConfigPickerPopup extends FrameLayout {
         titleRow.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         // X button – centered content, clickable, one background
         FrameLayout closeBtnWrapper = new FrameLayout(context);
-        int closeSize = (int) dp(32);
+        int closeSize = dp(32);
         closeBtnWrapper.setMinimumWidth(closeSize);
         closeBtnWrapper.setMinimumHeight(closeSize);
         GradientDrawable closeBg = new GradientDrawable();
         closeBg.setColor(0x00000000);
-        closeBg.setCornerRadius((int) dp(6));
+        closeBg.setCornerRadius(dp(6));
         closeBtnWrapper.setBackground(closeBg);
         closeBtnWrapper.setOnClickListener(v -> dismissWithAnimation());
         closeBtnWrapper.setClickable(true);
@@ -148,21 +148,21 @@ public class ConfigPickerPopup extends FrameLayout {
         closeBtnWrapper.addView(closeIcon, closeIconLp);
         titleRow.addView(closeBtnWrapper, new LinearLayout.LayoutParams(closeSize, closeSize));
         LinearLayout.LayoutParams titleRowLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        titleRowLp.bottomMargin = (int) dp(10);
+        titleRowLp.bottomMargin = dp(10);
         cardInner.addView(titleRow, titleRowLp);
 
         EditText searchEdit = new EditText(context);
         searchEdit.setHint("Search config name...");
         searchEdit.setTextSize(15);
-        searchEdit.setPadding((int) dp(12), (int) dp(10), (int) dp(12), (int) dp(10));
+        searchEdit.setPadding(dp(12), dp(10), dp(12), dp(10));
         GradientDrawable searchBg = new GradientDrawable();
         searchBg.setColor(OceanTheme.CARD_BG);
-        searchBg.setCornerRadius((int) dp(8));
+        searchBg.setCornerRadius(dp(8));
         searchEdit.setBackground(searchBg);
         searchEdit.setTextColor(OceanTheme.TEXT_PRIMARY);
         searchEdit.setHintTextColor(OceanTheme.TEXT_SECONDARY);
         LinearLayout.LayoutParams searchLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        searchLp.bottomMargin = (int) dp(12);
+        searchLp.bottomMargin = dp(12);
         cardInner.addView(searchEdit, searchLp);
 
         NestedScrollView scroll = new NestedScrollView(context);
@@ -216,7 +216,7 @@ public class ConfigPickerPopup extends FrameLayout {
         View mainPanel = parent.getChildAt(0);
         if (mainPanel == null || mainPanel == this || mainPanel.getWidth() <= 0) return;
         int panelW = mainPanel.getWidth();
-        int gap = (int) dp(16);
+        int gap = dp(16);
         // With the panel centred, its right edge is at (width + panelW) / 2; for width 1920 and
         // panelW 800 the card starts at 1360 + gap.
         int cardLeft = (getWidth() + panelW) / 2 + gap;
@@ -245,7 +245,7 @@ public class ConfigPickerPopup extends FrameLayout {
             empty.setText("No configs found. Put .json files in BGMANAGER/viewmodel or BGMANAGER/game_options, or use Create config.");
             empty.setTextColor(OceanTheme.TEXT_SECONDARY);
             empty.setTextSize(15);
-            empty.setPadding((int) dp(8), (int) dp(12), (int) dp(8), (int) dp(12));
+            empty.setPadding(dp(8), dp(12), dp(8), dp(12));
             listContainer.addView(empty);
         }
     }
@@ -253,19 +253,19 @@ public class ConfigPickerPopup extends FrameLayout {
     private View makeConfigRow(ConfigManager.ConfigEntry entry) {
         LinearLayout row = new LinearLayout(getContext());
         row.setOrientation(LinearLayout.VERTICAL);
-        row.setPadding((int) dp(14), (int) dp(12), (int) dp(14), (int) dp(12));
+        row.setPadding(dp(14), dp(12), dp(14), dp(12));
         GradientDrawable rowBg = new GradientDrawable();
         rowBg.setColor(OceanTheme.CARD_BG);
-        rowBg.setCornerRadius((int) dp(8));
+        rowBg.setCornerRadius(dp(8));
         row.setBackground(rowBg);
         LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        rowLp.bottomMargin = (int) dp(6);
+        rowLp.bottomMargin = dp(6);
         row.setLayoutParams(rowLp);
         TextView nameText = new TextView(getContext());
         nameText.setText(entry.fileName);
         nameText.setTextColor(OceanTheme.TEXT_PRIMARY);
         nameText.setTextSize(17);
-        nameText.setPadding(0, 0, 0, (int) dp(2));
+        nameText.setPadding(0, 0, 0, dp(2));
         row.addView(nameText);
         TextView typeText = new TextView(getContext());
         typeText.setText(entry.type);
@@ -319,7 +319,7 @@ public class ConfigPickerPopup extends FrameLayout {
                 overlay.setAlpha(t);
                 card.setAlpha(t);
                 // Offset goes from 80 dp at t = 0 to 0 at t = 1.
-                card.setTranslationX((int) dp(80) * (1f - t));
+                card.setTranslationX(dp(80) * (1f - t));
             }, i * stepMs);
         }
     }
@@ -337,7 +337,7 @@ public class ConfigPickerPopup extends FrameLayout {
                 float t = (float) step / ANIM_STEPS;
                 overlay.setAlpha(t);
                 card.setAlpha(t);
-                card.setTranslationX((int) dp(80) * (1f - t));
+                card.setTranslationX(dp(80) * (1f - t));
                 if (step == 0) {
                     if (dismissOnComplete != null) {
                         Runnable cb = dismissOnComplete;

@@ -50,9 +50,7 @@ public class RoundedCard extends FrameLayout {
      * replaced it with another GradientDrawable; it does nothing for any other background type.
      */
     public void setCornerRadiusDp(float dp) {
-        GradientDrawable bg = getBackground() instanceof GradientDrawable 
-            ? (GradientDrawable) getBackground() : null;
-        if (bg != null) {
+        if (getBackground() instanceof GradientDrawable bg) {
             bg.setCornerRadius(dp(dp));
         }
     }

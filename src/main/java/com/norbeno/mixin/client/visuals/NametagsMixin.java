@@ -45,7 +45,7 @@ public abstract class NametagsMixin {
         StringBuilder extra = new StringBuilder();
         if (Nametags.showHealth) {
             // Health is rounded up, so 0.5 shows as 1 rather than 0; max is truncated.
-            int health = (int) java.lang.Math.ceil(player.method_6032());
+            int health = (int) Math.ceil(player.method_6032());
             int max = (int) player.method_6063();
             extra.append("\n§c❤ §f").append(health).append("/").append(max);
         }

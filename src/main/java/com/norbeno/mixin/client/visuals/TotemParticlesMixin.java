@@ -30,9 +30,7 @@ public abstract class TotemParticlesMixin {
         if( !TotemParticles.enabled){
             return;
         }
-        class_703 p = cir.getReturnValue();
-        if (p instanceof class_734) {
-            class_734 particle = (class_734) p;
+        if (cir.getReturnValue() instanceof class_734 particle) {
             // Color is packed as 0xRRGGBB, so 0xFF8000 gives 255, 128, 0, or 1.0, about 0.502,
             // 0.0.
             int r = (TotemParticles.color >> 16) & 0xFF;
