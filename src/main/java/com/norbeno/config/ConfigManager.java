@@ -101,9 +101,9 @@ public final class ConfigManager {
      */
     public static void ensureDirs() {
         try {
-            java.nio.file.Files.createDirectories(bgManagerDir);
-            java.nio.file.Files.createDirectories(getViewmodelsDir());
-            java.nio.file.Files.createDirectories(getGameOptionsDir());
+            Files.createDirectories(bgManagerDir);
+            Files.createDirectories(getViewmodelsDir());
+            Files.createDirectories(getGameOptionsDir());
         } catch (IOException e) {
             throw new RuntimeException("Failed to create config dirs", e);
         }

@@ -137,7 +137,7 @@ public final class GuiModuleRegistry {
 		keybindRow.addView(keybindLabel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		Button openGuiKeySlot = GuiUtils.makeKeyBindSlot(context, container,
 			BulgarianutilsClient.getOpenGuiKeyCode(),
-			(kc) -> BulgarianutilsClient.setOpenGuiKey(kc));
+			BulgarianutilsClient::setOpenGuiKey);
 		keybindRow.addView(openGuiKeySlot, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		Button resetConfigBtn = GuiUtils.makeStaticButton(context, container, "Reset config to defaults", container.dp(180f));
 		// The button reports the reset by showing different text for 2 seconds, then puts the

@@ -92,7 +92,7 @@ public final class GuiUtils {
 	/** Key bind slot: big rounded rect, "None" or key name, capture next key on click. */
 	@NotNull
 	public static Button makeKeyBindSlot(@NotNull Context context, @NotNull View refForDp, int currentKeyCode,
-			@NotNull java.util.function.IntConsumer onKeySet) {
+			@NotNull IntConsumer onKeySet) {
 		Button slot = new Button(context);
 		slot.setText(keyCodeToName(currentKeyCode));
 		slot.setTextColor(OceanTheme.TEXT_PRIMARY);
@@ -143,7 +143,7 @@ public final class GuiUtils {
 	/** Number row: label + EditText; every parsable float typed is passed to onValue. */
 	@NotNull
 	public static LinearLayout makeNumberRow(@NotNull Context context, @NotNull ViewGroup content,
-			@NotNull String label, float initial, @NotNull java.util.function.Consumer<Float> onValue) {
+			@NotNull String label, float initial, @NotNull Consumer<Float> onValue) {
 		LinearLayout row = new LinearLayout(context);
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		row.setGravity(Gravity.CENTER_VERTICAL);

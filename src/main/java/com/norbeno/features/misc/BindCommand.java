@@ -74,7 +74,7 @@ public final class BindCommand {
 		row.setChecked(enabled);
 		row.setOnCheckedChangeListener(checked -> enabled = checked);
 		ModuleRow module = new ModuleRow(context, row, NAME,
-			(c, root) -> buildPopupWithRoot(c, root), popupRoot);
+			BindCommand::buildPopupWithRoot, popupRoot);
 		container.addView(module, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 

@@ -45,13 +45,13 @@ public final class ChatToggle {
 
     /** Adds Chat Toggle to the GUI: checkbox row + popup with keybind slot. */
     public static void addToGui(Context context, LinearLayout container, ViewGroup popupRoot) {
-        CheckmarkRow row = new CheckmarkRow(context, "Chat Toggle", enabled);
+        CheckmarkRow row = new CheckmarkRow(context, NAME, enabled);
         // Syncs the checkmark before the listener is attached, so this initial set never writes
         // back to enabled.
         row.setChecked(enabled);
         row.setOnCheckedChangeListener(checked -> enabled = checked);
 
-        ModuleRow module = new ModuleRow(context, row, "Chat Toggle", ChatToggle::buildPopup, popupRoot);
+        ModuleRow module = new ModuleRow(context, row, NAME, ChatToggle::buildPopup, popupRoot);
         // The row fills the container's width and is only as tall as its content.
         container.addView(module, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }

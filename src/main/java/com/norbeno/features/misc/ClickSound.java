@@ -128,11 +128,11 @@ public final class ClickSound {
 
     /** Adds Click Sound to the GUI: checkbox row + popup with volume and sound selection. */
     public static void addToGui(Context context, LinearLayout container, ViewGroup popupRoot) {
-        CheckmarkRow row = new CheckmarkRow(context, "Click Sound", enabled);
+        CheckmarkRow row = new CheckmarkRow(context, NAME, enabled);
         row.setChecked(enabled);
         row.setOnCheckedChangeListener(checked -> enabled = checked);
 
-        ModuleRow module = new ModuleRow(context, row, "Click Sound", ClickSound::buildSettingsContent, popupRoot);
+        ModuleRow module = new ModuleRow(context, row, NAME, ClickSound::buildSettingsContent, popupRoot);
         container.addView(module, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 

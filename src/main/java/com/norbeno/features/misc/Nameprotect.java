@@ -39,11 +39,11 @@ public final class Nameprotect {
 
     /** Adds Nameprotect to the GUI: checkbox row + popup with fake name edit box. */
     public static void addToGui(Context context, LinearLayout container, ViewGroup popupRoot) {
-        CheckmarkRow row = new CheckmarkRow(context, "Nameprotect", enabled);
+        CheckmarkRow row = new CheckmarkRow(context, NAME, enabled);
         row.setChecked(enabled);
         row.setOnCheckedChangeListener(checked -> enabled = checked);
 
-        ModuleRow module = new ModuleRow(context, row, "Nameprotect", Nameprotect::buildPopup, popupRoot);
+        ModuleRow module = new ModuleRow(context, row, NAME, Nameprotect::buildPopup, popupRoot);
         container.addView(module, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 

@@ -35,11 +35,11 @@ public final class UnBoundFOV {
 
     /** Adds UnBoundFOV to the GUI: checkbox row + popup with slider (30-180). */
     public static void addToGui(Context context, LinearLayout container, ViewGroup popupRoot) {
-        CheckmarkRow row = new CheckmarkRow(context, "UnBoundFOV", enabled);
+        CheckmarkRow row = new CheckmarkRow(context, NAME, enabled);
         row.setChecked(enabled);
         row.setOnCheckedChangeListener(checked -> enabled = checked);
 
-        ModuleRow module = new ModuleRow(context, row, "UnBoundFOV", UnBoundFOV::buildPopup, popupRoot);
+        ModuleRow module = new ModuleRow(context, row, NAME, UnBoundFOV::buildPopup, popupRoot);
         container.addView(module, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 

@@ -69,13 +69,13 @@ public final class ViewmodelChanger {
 
     /** Adds Viewmodel Changer to the GUI: checkbox row + popup with settings and Preview. */
     public static void addToGui(Context context, LinearLayout container, ViewGroup popupRoot) {
-        CheckmarkRow row = new CheckmarkRow(context, "Viewmodel Changer", enabled);
+        CheckmarkRow row = new CheckmarkRow(context, NAME, enabled);
         row.setChecked(enabled);
         row.setOnCheckedChangeListener(checked -> enabled = checked);
 
         // The two-argument builder passes the popup root on, so the Preview button can later reach
         // the main panel and host the overlay.
-        ModuleRow module = new ModuleRow(context, row, "Viewmodel Changer", (c, root) -> buildPopupWithRoot(c, root), popupRoot);
+        ModuleRow module = new ModuleRow(context, row, NAME, ViewmodelChanger::buildPopupWithRoot, popupRoot);
         container.addView(module, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
@@ -260,7 +260,7 @@ public final class ViewmodelChanger {
 
     /** Opens the Viewmodel Changer settings popup (same content as module popup). */
     public static void openSettingsPopup(ViewGroup popupRoot) {
-        SettingsPopup popup = new SettingsPopup(popupRoot.getContext(), "Viewmodel Changer");
+        SettingsPopup popup = new SettingsPopup(popupRoot.getContext(), NAME);
         // Uses the same builder as the module popup, so the reopened popup again carries a Preview
         // button.
         buildPopupWithRoot(popup.getContent(), popupRoot);

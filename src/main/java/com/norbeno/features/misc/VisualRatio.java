@@ -28,10 +28,10 @@ public final class VisualRatio {
     private VisualRatio() {}
 
     public static void addToGui(Context context, LinearLayout container, ViewGroup popupRoot) {
-        CheckmarkRow row = new CheckmarkRow(context, "Visual Ratio", enabled);
+        CheckmarkRow row = new CheckmarkRow(context, NAME, enabled);
         row.setChecked(enabled);
         row.setOnCheckedChangeListener(checked -> enabled = checked);
-        ModuleRow module = new ModuleRow(context, row, "Visual Ratio",
+        ModuleRow module = new ModuleRow(context, row, NAME,
                 VisualRatio::buildPopup, popupRoot);
         container.addView(module, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }

@@ -14,6 +14,7 @@ import icyllis.modernui.core.Context;
 import icyllis.modernui.view.View;
 import icyllis.modernui.view.ViewGroup;
 import icyllis.modernui.widget.LinearLayout;
+import icyllis.modernui.widget.TextView;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -44,14 +45,14 @@ public final class HitBox {
     private HitBox() {}
 
     public static void addToGui(Context context, LinearLayout container, ViewGroup popupRoot) {
-        CheckmarkRow checkmark = new CheckmarkRow(context, "HitBox", enabled);
+        CheckmarkRow checkmark = new CheckmarkRow(context, NAME, enabled);
         checkmark.setChecked(enabled);
         checkmark.setOnCheckedChangeListener(isChecked -> enabled = isChecked);
 
         ModuleRow moduleRow = new ModuleRow(
                 context,
                 checkmark,
-                "HitBox",
+                NAME,
                 HitBox::buildPopupWithRoot,
             popupRoot
         );
@@ -88,14 +89,14 @@ public final class HitBox {
      * Build the settings content (color picker, sliders, hint).
      */
     public static void buildSettingsContent(
-            icyllis.modernui.core.Context context,
+            Context context,
             LinearLayout content
     ) {
         var rowLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rowLp.bottomMargin = content.dp(4);
         
         // Color label
-        var colorLabel = new icyllis.modernui.widget.TextView(context);
+        var colorLabel = new TextView(context);
         colorLabel.setText("Color");
         colorLabel.setTextColor(OceanTheme.TEXT_PRIMARY);
         colorLabel.setTextSize(14);
@@ -134,7 +135,7 @@ public final class HitBox {
         content.addView(sizeSlider, rowLp);
         
         // Hint text
-        var hint = new icyllis.modernui.widget.TextView(context);
+        var hint = new TextView(context);
         hint.setText("Press F3+B in-game to see hitboxes.");
         hint.setTextColor(OceanTheme.TEXT_SECONDARY);
         hint.setTextSize(12);
@@ -182,7 +183,7 @@ public final class HitBox {
      * Open the HitBox settings popup.
      */
     public static void openSettingsPopup(ViewGroup popupRoot) {
-        var popup = new SettingsPopup(popupRoot.getContext(), "HitBox");
+        var popup = new SettingsPopup(popupRoot.getContext(), NAME);
         var content = popup.getContent();
         
         // Rebuilds from the static fields each time, so reopening always shows the current

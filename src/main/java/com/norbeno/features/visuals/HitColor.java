@@ -9,6 +9,7 @@ import com.norbeno.ui.widgets.ModuleRow;
 import icyllis.modernui.core.Context;
 import icyllis.modernui.view.ViewGroup;
 import icyllis.modernui.widget.LinearLayout;
+import icyllis.modernui.widget.TextView;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -43,14 +44,14 @@ public final class HitColor {
     private HitColor() {}
 
     public static void addToGui(Context context, LinearLayout container, ViewGroup popupRoot) {
-        CheckmarkRow checkmark = new CheckmarkRow(context, "HitColor", enabled);
+        CheckmarkRow checkmark = new CheckmarkRow(context, NAME, enabled);
         checkmark.setChecked(enabled);
         checkmark.setOnCheckedChangeListener(isChecked -> enabled = isChecked);
 
         ModuleRow moduleRow = new ModuleRow(
                 context,
                 checkmark,
-                "HitColor",
+                NAME,
                 (content, root) -> buildSettingsContent(content),
                 popupRoot
         );
@@ -70,7 +71,7 @@ public final class HitColor {
         rowLp.bottomMargin = content.dp(4);
         
         // Color label
-        var colorLabel = new icyllis.modernui.widget.TextView(context);
+        var colorLabel = new TextView(context);
         colorLabel.setText("Hit Color");
         colorLabel.setTextColor(OceanTheme.TEXT_PRIMARY);
         colorLabel.setTextSize(14);
@@ -103,14 +104,14 @@ public final class HitColor {
         photoLabelLp.topMargin = content.dp(12);
         photoLabelLp.bottomMargin = content.dp(4);
         
-        var armorLabel = new icyllis.modernui.widget.TextView(context);
+        var armorLabel = new TextView(context);
         armorLabel.setText("Render ON Armor Pieces");
         armorLabel.setTextColor(OceanTheme.TEXT_PRIMARY);
         armorLabel.setTextSize(14);
         content.addView(armorLabel, photoLabelLp);
         
         // Description
-        var armorDesc = new icyllis.modernui.widget.TextView(context);
+        var armorDesc = new TextView(context);
         armorDesc.setText("Show colored overlay ON selected armor pieces when hit. Works on all players/mobs.");
         armorDesc.setTextColor(OceanTheme.TEXT_SECONDARY);
         armorDesc.setTextSize(12);
@@ -138,7 +139,7 @@ public final class HitColor {
         content.addView(bootsRow, rowLp);
         
         // Hint text
-        var hint = new icyllis.modernui.widget.TextView(context);
+        var hint = new TextView(context);
         hint.setText("Overlay shows ON TOP of armor when hit. Works on you, other players, and mobs.");
         hint.setTextColor(OceanTheme.TEXT_SECONDARY);
         hint.setTextSize(12);

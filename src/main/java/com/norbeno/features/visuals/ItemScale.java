@@ -14,12 +14,14 @@ import icyllis.modernui.core.Context;
 import icyllis.modernui.view.View;
 import icyllis.modernui.view.ViewGroup;
 import icyllis.modernui.widget.LinearLayout;
+import icyllis.modernui.widget.TextView;
 
 import java.util.HashSet;
 import java.util.Set;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
+import net.minecraft.class_2960;
 
 /**
  * ItemScale - Scales rendered items.
@@ -76,22 +78,22 @@ public final class ItemScale {
     /**
      * Get the scale for an item identifier by converting it to an item ID string.
      */
-    public static float getScaleForItem(net.minecraft.class_2960 itemLoc) {
+    public static float getScaleForItem(class_2960 itemLoc) {
         // Uses the identifier's string form, so entries in selectedItems must use the same
         // namespace:path format to match.
         return getScaleForItem(itemLoc.toString());
     }
 
     public static void addToGui(Context context, LinearLayout container, ViewGroup popupRoot) {
-        CheckmarkRow checkmark = new CheckmarkRow(context, "Item Scale", enabled);
+        CheckmarkRow checkmark = new CheckmarkRow(context, NAME, enabled);
         checkmark.setChecked(enabled);
         checkmark.setOnCheckedChangeListener(isChecked -> enabled = isChecked);
 
         ModuleRow moduleRow = new ModuleRow(
                 context,
                 checkmark,
-                "Item Scale",
-                (content, root) -> buildPopupWithRoot(content, root),
+                NAME,
+                ItemScale::buildPopupWithRoot,
                 popupRoot
         );
 
@@ -127,7 +129,7 @@ public final class ItemScale {
         customItemsSection.setOrientation(LinearLayout.VERTICAL);
         
         // Description
-        var desc = new icyllis.modernui.widget.TextView(context);
+        var desc = new TextView(context);
         desc.setText("Select items to scale. Unselected items stay at normal size.");
         desc.setTextColor(OceanTheme.TEXT_SECONDARY);
         desc.setTextSize(12);
@@ -140,7 +142,7 @@ public final class ItemScale {
         customItemsSection.addView(addButton, rowLp);
         
         // Selected count display
-        var countLabel = new icyllis.modernui.widget.TextView(context);
+        var countLabel = new TextView(context);
         updateItemCountText(countLabel);
         countLabel.setTextColor(OceanTheme.TEXT_SECONDARY);
         countLabel.setTextSize(13);
@@ -175,7 +177,7 @@ public final class ItemScale {
         content.addView(customItemsSection);
     }
     
-    private static void updateItemCountText(icyllis.modernui.widget.TextView label) {
+    private static void updateItemCountText(TextView label) {
         int count = selectedItems.size();
         if (count == 0) {
             label.setText("No items selected yet.");
@@ -226,7 +228,7 @@ public final class ItemScale {
      * Open the ItemScale settings popup.
      */
     public static void openSettingsPopup(ViewGroup popupRoot) {
-        var popup = new SettingsPopup(popupRoot.getContext(), "Item Scale");
+        var popup = new SettingsPopup(popupRoot.getContext(), NAME);
         var content = popup.getContent();
         
         buildPopupWithRoot(content, popupRoot);

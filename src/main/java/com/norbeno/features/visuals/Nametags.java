@@ -30,14 +30,14 @@ public final class Nametags {
     private Nametags() {}
 
     public static void addToGui(Context context, LinearLayout container, ViewGroup popupRoot) {
-        CheckmarkRow checkmark = new CheckmarkRow(context, "Nametags", enabled);
+        CheckmarkRow checkmark = new CheckmarkRow(context, NAME, enabled);
         checkmark.setChecked(enabled);
         checkmark.setOnCheckedChangeListener(isChecked -> enabled = isChecked);
 
         ModuleRow moduleRow = new ModuleRow(
                 context,
                 checkmark,
-                "Nametags",
+                NAME,
                 Nametags::buildPopup,
                 popupRoot
         );

@@ -25,7 +25,7 @@ public final class NoElytraRender {
     private NoElytraRender() {}
 
     public static void addToGui(Context context, LinearLayout container, ViewGroup popupRoot) {
-        CheckmarkRow checkmark = new CheckmarkRow(context, "No Elytra Render", enabled);
+        CheckmarkRow checkmark = new CheckmarkRow(context, NAME, enabled);
         checkmark.setChecked(enabled);
         checkmark.setOnCheckedChangeListener(isChecked -> enabled = isChecked);
         // Added without a ModuleRow, so there is no popup and popupRoot is unused.

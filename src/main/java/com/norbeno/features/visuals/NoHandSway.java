@@ -25,7 +25,7 @@ public final class NoHandSway {
     private NoHandSway() {}
 
     public static void addToGui(Context context, LinearLayout container, ViewGroup popupRoot) {
-        CheckmarkRow checkmark = new CheckmarkRow(context, "No Hand Sway", enabled);
+        CheckmarkRow checkmark = new CheckmarkRow(context, NAME, enabled);
         checkmark.setChecked(enabled);
         checkmark.setOnCheckedChangeListener(isChecked -> enabled = isChecked);
         // Added without a ModuleRow wrapper, so no settings popup opens and popupRoot stays

@@ -6,6 +6,7 @@ import icyllis.modernui.annotation.NonNull;
 import icyllis.modernui.core.Context;
 import icyllis.modernui.graphics.drawable.GradientDrawable;
 import icyllis.modernui.view.Gravity;
+import icyllis.modernui.view.MotionEvent;
 import icyllis.modernui.view.View;
 import icyllis.modernui.view.ViewGroup;
 import icyllis.modernui.widget.FrameLayout;
@@ -111,9 +112,9 @@ public class SettingsPopup extends FrameLayout {
         closeBtnWrapper.setFocusable(true);
         // Returning true consumes hover events, so the hover colour is always reset on exit.
         closeBtnWrapper.setOnHoverListener((v, event) -> {
-            if (event.getAction() == icyllis.modernui.view.MotionEvent.ACTION_HOVER_ENTER)
+            if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER)
                 closeBg.setColor(OceanTheme.HOVER_ACCENT);
-            else if (event.getAction() == icyllis.modernui.view.MotionEvent.ACTION_HOVER_EXIT)
+            else if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT)
                 closeBg.setColor(0x00000000);
             v.postInvalidate();
             return true;
@@ -121,10 +122,10 @@ public class SettingsPopup extends FrameLayout {
         // Returning false lets the click listener still receive the touch after the pressed colour
         // is set.
         closeBtnWrapper.setOnTouchListener((v, event) -> {
-            if (event.getAction() == icyllis.modernui.view.MotionEvent.ACTION_DOWN)
+            if (event.getAction() == MotionEvent.ACTION_DOWN)
                 closeBg.setColor(OceanTheme.HOVER_ACCENT);
-            else if (event.getAction() == icyllis.modernui.view.MotionEvent.ACTION_UP
-                    || event.getAction() == icyllis.modernui.view.MotionEvent.ACTION_CANCEL)
+            else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL)
                 closeBg.setColor(0x00000000);
             v.postInvalidate();
             return false;
@@ -269,7 +270,7 @@ public class SettingsPopup extends FrameLayout {
 
     /** Consume all touches so they don't pass through. */
     @Override
-    public boolean onTouchEvent(icyllis.modernui.view.MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         // Returning true for every touch keeps input from passing through to views underneath,
         // even outside the card.
         return true;

@@ -8,6 +8,7 @@ import icyllis.modernui.graphics.drawable.GradientDrawable;
 import icyllis.modernui.text.Editable;
 import icyllis.modernui.text.TextWatcher;
 import icyllis.modernui.view.Gravity;
+import icyllis.modernui.view.MotionEvent;
 import icyllis.modernui.view.ViewGroup;
 import icyllis.modernui.widget.EditText;
 import icyllis.modernui.widget.LinearLayout;
@@ -74,9 +75,9 @@ public class SliderRow extends LinearLayout {
         rowBg.setCornerRadius(dp(8));
         setBackground(rowBg);
         setOnHoverListener((v, event) -> {
-            if (event.getAction() == icyllis.modernui.view.MotionEvent.ACTION_HOVER_ENTER)
+            if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER)
                 startHoverAnimation(true);
-            else if (event.getAction() == icyllis.modernui.view.MotionEvent.ACTION_HOVER_EXIT)
+            else if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT)
                 startHoverAnimation(false);
             return false;
         });
