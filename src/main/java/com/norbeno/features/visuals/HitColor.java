@@ -100,15 +100,15 @@ public final class HitColor {
         content.addView(alphaSlider, rowLp);
         
         // Armor section label
-        var photoLabelLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        photoLabelLp.topMargin = content.dp(12);
-        photoLabelLp.bottomMargin = content.dp(4);
+        var armorLabelLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        armorLabelLp.topMargin = content.dp(12);
+        armorLabelLp.bottomMargin = content.dp(4);
         
         var armorLabel = new TextView(context);
         armorLabel.setText("Render ON Armor Pieces");
         armorLabel.setTextColor(OceanTheme.TEXT_PRIMARY);
         armorLabel.setTextSize(14);
-        content.addView(armorLabel, photoLabelLp);
+        content.addView(armorLabel, armorLabelLp);
         
         // Description
         var armorDesc = new TextView(context);

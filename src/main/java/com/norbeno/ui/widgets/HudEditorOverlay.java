@@ -31,10 +31,9 @@ import net.minecraft.class_310;
 public class HudEditorOverlay extends FrameLayout {
     
     /**
-     * Redraw period for the overlay in milliseconds; also the only timer this class schedules,
-     * despite the name.
+     * Redraw period for the overlay in milliseconds; the only timer this class schedules.
      */
-    private static final int FPS_UPDATE_MS = 100;
+    private static final int REDRAW_MS = 100;
     /**
      * Side of the square resize handle in pixels, used both to draw it and to hit-test it, so the
      * two stay aligned.
@@ -131,7 +130,7 @@ public class HudEditorOverlay extends FrameLayout {
         }
         
         // Start periodic redraw loop
-        scheduleFpsUpdate();
+        scheduleRedraw();
         
         // Back button
         Button backBtn = new Button(context);
@@ -280,13 +279,13 @@ public class HudEditorOverlay extends FrameLayout {
         return 1.0;
     }
     
-    private void scheduleFpsUpdate() {
+    private void scheduleRedraw() {
         postDelayed(() -> {
             // A detached overlay ends the loop, so no callback keeps running after exitEditor.
             if (getParent() == null) return;
             postInvalidate();
-            scheduleFpsUpdate();
-        }, FPS_UPDATE_MS);
+            scheduleRedraw();
+        }, REDRAW_MS);
     }
     
     /**
@@ -390,8 +389,7 @@ public class HudEditorOverlay extends FrameLayout {
         float y = event.getY();
         
         switch (event.getAction()) {
-            // Presses on empty space fall through to the MOVE case, which does nothing because no
-            // element is selected.
+            // Presses on empty space select nothing, so the moves that follow do nothing.
             case MotionEvent.ACTION_DOWN -> {
                 lastTouchX = (int) x;
                 lastTouchY = (int) y;
