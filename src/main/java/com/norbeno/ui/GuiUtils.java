@@ -281,12 +281,11 @@ public final class GuiUtils {
 	public static void addHoverAnimationsColorOnly(@NotNull View view, @NotNull GradientDrawable bg, int baseColor) {
 		view.setClickable(true);
 		view.setFocusable(true);
-		final int normalColor = baseColor;
 		final int accentColor = OceanTheme.HOVER_ACCENT;
 		final Runnable[] animRun = { null };
 		// Tracks the last painted color so an interrupted transition restarts from where it
 		// stopped.
-		final int[] currentColor = { normalColor };
+		final int[] currentColor = { baseColor };
 		final Consumer<Boolean> setHovered = hovered -> {
 			if (animRun[0] != null) {
 				view.removeCallbacks(animRun[0]);
@@ -294,7 +293,7 @@ public final class GuiUtils {
 			}
 			final int stepMs = HOVER_COLOR_MS / HOVER_COLOR_STEPS;
 			final int start = currentColor[0];
-			final int end = hovered ? accentColor : normalColor;
+			final int end = hovered ? accentColor : baseColor;
 			final int[] step = { 0 };
 			animRun[0] = new Runnable() {
 				@Override
