@@ -86,7 +86,7 @@ class HudTest extends GameTest {
         assertTrue(run("frame").matches("(?s).*hud: text \"FPS: \\d+\" at 58,33.*"));
     }
 
-    /** Issue 13 (5): the screen's dimmed background is left out while the HUD editor shows the game. */
+    /** The screen's dimmed background is left out while the HUD editor shows the game. */
     @Test
     void hudEditorDropsTheScreenBackground() {
         openTab("HUD Editor");
@@ -97,7 +97,7 @@ class HudTest extends GameTest {
         assertTrue(run("frame").contains("screen: background"));
     }
 
-    /** Issues 13 (3) and 18 (7): a number typed into a CompactFloatSliderRow's field reaches the setting, as typed. */
+    /** A number typed into a CompactFloatSliderRow's field reaches the setting, as typed. */
     @Test
     void typedSliderValueReachesTheSetting() {
         openTab("HUD");

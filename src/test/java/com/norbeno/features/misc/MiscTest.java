@@ -120,7 +120,7 @@ class MiscTest extends GameTest {
         assertTrue(frame.contains("fov 105.0"), frame);
     }
 
-    /** Issue 10: a macro added and edited through the popup; its key sends the command once a press. */
+    /** A macro added and edited through the popup; its key sends the command once a press. */
     @Test
     void bindCommandMacroSendsItsCommand() {
         openTab("MISC");
